@@ -377,7 +377,7 @@ public class banner extends Activity {
                 }
 
             } else {
-                Intent b = new Intent(activity, toolkit.class);
+                Intent b = new Intent(activity, orlando.class);
                 activity.startActivity(b);
             }
         }
