@@ -6,10 +6,10 @@ import android.content.Context;
 
 public class InterstitialAd {
 
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    private static final int ERROR_CODE_INVALID_REQUEST = 1;
 
     private String adUnitId = "";
-    private AdListener listener = new AdListener() { };
+    private AdListener listener;
     private boolean loaded;
 
     public InterstitialAd(Context context) {
