@@ -516,7 +516,7 @@ public class entrance {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
 
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + facts;
+                                    String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + nishad;
                                     editor.putLong(key,prefs.getLong(key,0) + 1);
 
                                     key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + prefs.getString("masks",emptyString);
@@ -530,7 +530,7 @@ public class entrance {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
 
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + facts;
+                                    String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + nishad;
                                     editor.putLong(key,prefs.getLong(key,0) + 1);
 
                                     key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + prefs.getString("masks",emptyString);
@@ -616,14 +616,10 @@ public class entrance {
 			    		return facebookAd.isAdLoaded();
 	        		}
 			    } else if (adNetwork.equals(unityNetwork)) {
-			    	// Side effect: clears the Unity ids of the immediate path, so a later
-			    	// immediate Unity show gets an empty placement.
-			    	author = "";
-			    	pakistani = "";
 			    	return UnityAds.isReady(nesting);
 			    } else {
 			    	if (prefs.getBoolean("adds",false)) {
-				    	Toast.makeText(appContext, prefs.getString("firewall",emptyString), Toast.LENGTH_LONG).show();
+				    	Toast.makeText(activity, prefs.getString("firewall",emptyString), Toast.LENGTH_LONG).show();
 			    	}
 			    	return false;
 			    }
@@ -631,7 +627,7 @@ public class entrance {
 		} catch (Exception e) {
 				Log.e("dependent", e.getMessage() + errorSuffix);
 				if (prefs.getBoolean("adds",false)) {
-					Toast.makeText(appContext, e.getMessage(), Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
 				}
 				return false;
 		}

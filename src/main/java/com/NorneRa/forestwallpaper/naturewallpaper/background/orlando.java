@@ -539,8 +539,8 @@ public class orlando extends Activity
      * two lists must stay parallel.
      */
     private void setWallpaperFromRaw(int position) {
-        try {
-            setWallpaper(getResources().openRawResource(rawIds.get(position)));
+        try (InputStream wallpaper = getResources().openRawResource(rawIds.get(position))) {
+            setWallpaper(wallpaper);
             setResult(RESULT_OK);
             openBannerAfterSave();
         } catch (IOException e) {
@@ -697,16 +697,16 @@ public class orlando extends Activity
      * lossless, so compress ignores the quality argument.
      */
     private void shareWallpaper(int position) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(rawIds.get(position)));
-
-        try {
+        try (InputStream raw = getResources().openRawResource(rawIds.get(position))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(raw);
             File cachePath = new File(this.getCacheDir(), cacheDirName);
             cachePath.mkdirs(); // don't forget to make the directory
-            FileOutputStream stream = new FileOutputStream(cachePath + pathSeparator + imageBaseName + nameSeparator + imageExtension); // overwrites this image every time
-            bitmap.compress(Bitmap.CompressFormat.PNG, maxValue, stream);
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(cachePath + pathSeparator + imageBaseName + nameSeparator + imageExtension)) { // overwrites this image every time
+                bitmap.compress(Bitmap.CompressFormat.PNG, maxValue, stream);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(this.getCacheDir(), cacheDirName);
@@ -1016,16 +1016,15 @@ public class orlando extends Activity
         dst.getParentFile().mkdirs();
         dst.createNewFile();
 
-        FileOutputStream out = new FileOutputStream(dst, true);
+        try (InputStream source = in; FileOutputStream out = new FileOutputStream(dst)) {
 
-        // Transfer bytes from in to out
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = in.read(buf)) > 0)  {
-            out.write(buf, 0, len);
+            // Transfer bytes from in to out
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = in.read(buf)) > 0)  {
+                out.write(buf, 0, len);
+            }
         }
-        in.close();
-        out.close();
         registerMediaImage(dst);
     }
 

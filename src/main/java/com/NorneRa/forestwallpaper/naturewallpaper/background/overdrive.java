@@ -36,20 +36,16 @@ public class overdrive {
 
         } else {
 
-			// Only the first three fields are checked as numbers. Fields 3 and 4 are only checked
-			// for being non-blank.
+			// Fields 0 to 5 must be numbers.
 			if (isNumeric(configList[0].replace(" ", ""))) {
 				if (isNumeric(configList[1].replace(" ", ""))) {
 					if (isNumeric(configList[2].replace(" ", ""))) {
-						if (!(configList[3].replace(" ", "").equals(""))) {
-							if (!(configList[4].replace(" ", "").equals(""))) {
+						if (isNumeric(configList[3].replace(" ", ""))) {
+							if (isNumeric(configList[4].replace(" ", "")) && isNumeric(configList[5].replace(" ", ""))) {
 
 								kalki = Long.parseLong(configList[0].replace(" ", ""));
 								doses = Long.parseLong(configList[1].replace(" ", ""));
 								counseling = Long.parseLong(configList[2].replace(" ", ""));
-								// Fields 3, 4 and 5 are parsed without an isNumeric check, so
-								// non-numeric text there throws NumberFormatException out of the
-								// constructor.
 								relaxing = Long.parseLong(configList[3].replace(" ", ""));
 								bowie = Long.parseLong(configList[4].replace(" ", ""));
 								// Raises a parsed zero or negative to 1. The all-zero fallback

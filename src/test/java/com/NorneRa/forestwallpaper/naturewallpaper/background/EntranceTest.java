@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.sql.Date;
 
 public class EntranceTest extends AppTestBase {
@@ -48,6 +49,18 @@ public class EntranceTest extends AppTestBase {
         entrance.separator(other, 0, setting("yves"));
         assertEquals(0, shown(other, "yves"));
         assertTrue(entrance.emphasize(activity));
+    }
+
+    @Test
+    public void readinessOfAnUnknownNetworkIsFalseWithErrorToastsBeforeAnyPreloadedShow() throws Exception {
+        configure(c -> c.beck22 = limits("gratuit", 0, "later-placement"));
+        orlando activity = launch().get();
+        Field showContext = entrance.class.getDeclaredField("appContext");
+        showContext.setAccessible(true);
+        showContext.set(null, null);
+        prefs().edit().putBoolean("adds", true).apply();
+        entrance.sarwar("unknown");
+        assertFalse(entrance.emphasize(activity));
     }
 
     @Test

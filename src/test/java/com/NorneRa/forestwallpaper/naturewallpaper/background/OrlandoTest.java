@@ -87,6 +87,10 @@ public class OrlandoTest extends AppTestBase {
         assertEquals(1, prefs().getLong("shifts", 0));
         assertTrue(setting("fading").startsWith(setting("mapquest")));
         assertEquals(banner.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        long length = saved.length();
+        activity.findViewById(R.id.amnesty).performClick();
+        assertEquals(length, saved.length());
     }
 
     @Test

@@ -21,7 +21,8 @@ public class OverdriveTest {
 
     @Test
     public void rejectedInputGivesZeros() {
-        for (String rejected : new String[] {"", "3,2,5,1,1,4,admob", "3,x,5,1,1,4,admob,id", "3,2,5,1, ,4,admob,id"}) {
+        for (String rejected : new String[] {"", "3,2,5,1,1,4,admob", "3,x,5,1,1,4,admob,id", "3,2,5,1, ,4,admob,id",
+                "3,2,5,x,1,4,admob,id", "3,2,5,1,x,4,admob,id", "3,2,5,1,1, ,admob,id"}) {
             overdrive limits = new overdrive(rejected);
             assertEquals(0, limits.kalki + limits.doses + limits.counseling + limits.relaxing + limits.bowie + limits.checking);
             assertEquals("", limits.calendar + limits.abhisumat);
