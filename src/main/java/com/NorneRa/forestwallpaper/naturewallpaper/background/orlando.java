@@ -1016,7 +1016,7 @@ public class orlando extends Activity
         dst.getParentFile().mkdirs();
         dst.createNewFile();
 
-        try (InputStream source = in; FileOutputStream out = new FileOutputStream(dst)) {
+        try (in; FileOutputStream out = new FileOutputStream(dst)) {
 
             // Transfer bytes from in to out
             byte[] buf = new byte[1024];
