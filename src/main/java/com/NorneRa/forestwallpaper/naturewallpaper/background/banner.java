@@ -114,21 +114,21 @@ public class banner extends Activity {
         if (data.beck31==null) {
             data.beck31 = emptyText;
         }
-        entrance.dogs(this);
+        entrance.loadSettings(this);
 
         final overdrive rootRandom = new overdrive(data.beck31);
 
         // Requires no recorded "chandrakumar" press and the "supported" flag. Because &&
-        // short-circuits, badges runs only when every cheaper check has passed.
-        boolean bildReady=(entrance.advertise(this,bildKey)< rootRandom.kalki &&
-                                   entrance.futures(this,bildKey)< rootRandom.counseling &&
+        // short-circuits, loadQualifies runs only when every cheaper check has passed.
+        boolean bildReady=(entrance.shownToday(this,bildKey)< rootRandom.kalki &&
+                                   entrance.clickedToday(this,bildKey)< rootRandom.counseling &&
                                    prefs.getLong("chandrakumar",0)< 1 &&
                                    prefs.getBoolean("supported",false) &&
-                                  entrance.badges(this,bildKey, rootRandom.relaxing, rootRandom.bowie, rootRandom.checking));
+                                  entrance.loadQualifies(this,bildKey, rootRandom.relaxing, rootRandom.bowie, rootRandom.checking));
 
-        // The RatingBar block shows only when advertise is 0 for adKey, bildReady failed, no
+        // The RatingBar block shows only when shownToday is 0 for adKey, bildReady failed, no
         // "chandrakumar" press is recorded and "colts" is below 5.
-        if (entrance.advertise(this,adKey)== 0 &&
+        if (entrance.shownToday(this,adKey)== 0 &&
                 !bildReady &&
                 installCount <1 &&
                 clickCount <5) {
@@ -149,7 +149,7 @@ public class banner extends Activity {
             // Example for the second clause: bannedCount 10 plus shiftCount 6 gives 16, which is
             // over 15. With winnerCount plus monetaryCount at 2, which is over 1, Continue is
             // hidden whatever the first clause gives.
-            boolean hideContinue=(((!prefs.getBoolean("supported",false) || entrance.advertise(this,adKey)==0) &&
+            boolean hideContinue=(((!prefs.getBoolean("supported",false) || entrance.shownToday(this,adKey)==0) &&
             winnerCount+monetaryCount>data.forma && data.oils.equals(scanTag)) ||
             (bannedCount+shiftCount>15 && winnerCount+monetaryCount>1));
 
@@ -181,8 +181,8 @@ public class banner extends Activity {
         rootWeak.setText(prefs.getString("fading",""));
         
         if (bildReady) {
-            entrance.sarwar(rootRandom.calendar);
-            entrance.heavy(rootRandom.abhisumat,this, rootRandom.doses,bildKey);
+            entrance.setAdNetwork(rootRandom.calendar);
+            entrance.loadAndShow(rootRandom.abhisumat,this, rootRandom.doses,bildKey);
         }
 
 
@@ -195,15 +195,15 @@ public class banner extends Activity {
         }
         overdrive rootRandomB =new overdrive(data.beck32);
 
-        // Same gate as bildReady, but checked against lockedKey and without the badges call.
-        boolean lockedReady=(entrance.advertise(this,lockedKey)< rootRandomB.kalki &&
-                                    entrance.futures(this,lockedKey)< rootRandomB.counseling &&
+        // Same gate as bildReady, but checked against lockedKey and without the loadQualifies call.
+        boolean lockedReady=(entrance.shownToday(this,lockedKey)< rootRandomB.kalki &&
+                                    entrance.clickedToday(this,lockedKey)< rootRandomB.counseling &&
                                     prefs.getLong("chandrakumar",0)< 1 &&
                                     prefs.getBoolean("supported",false));
 
         if (lockedReady) {
-            entrance.sarwar(rootRandomB.calendar);
-            entrance.heard(rootRandomB.abhisumat, this,lockedKey);
+            entrance.setAdNetwork(rootRandomB.calendar);
+            entrance.preload(rootRandomB.abhisumat, this,lockedKey);
         }
 
 
@@ -247,23 +247,23 @@ public class banner extends Activity {
                 }
                 overdrive rootRandomB = new overdrive(data.beck32);
 
-                boolean lockedReady = (entrance.advertise(this, lockedKey) < rootRandomB.kalki
-                        && entrance.futures(this, lockedKey) < rootRandomB.counseling
+                boolean lockedReady = (entrance.shownToday(this, lockedKey) < rootRandomB.kalki
+                        && entrance.clickedToday(this, lockedKey) < rootRandomB.counseling
                         && prefs.getLong("chandrakumar", 0) < 1
                         && prefs.getBoolean("supported", false));
                 if (lockedReady) {
 
-                    // When emphasize is true, heard runs only if nishad differs from lockedKey,
-                    // and emergence runs before it.
-                    if (entrance.emphasize(this)) {
+                    // When isPreloadedReady is true, preload runs only if nishad differs from
+                    // lockedKey, and releaseAds runs before it.
+                    if (entrance.isPreloadedReady(this)) {
                         if (!entrance.nishad.equals(lockedKey)) {
-                            entrance.emergence(this);
-                            entrance.sarwar(rootRandomB.calendar);
-                            entrance.heard(rootRandomB.abhisumat, this, lockedKey);
+                            entrance.releaseAds(this);
+                            entrance.setAdNetwork(rootRandomB.calendar);
+                            entrance.preload(rootRandomB.abhisumat, this, lockedKey);
                         }
                     } else {
-                        entrance.sarwar(rootRandomB.calendar);
-                        entrance.heard(rootRandomB.abhisumat, this, lockedKey);
+                        entrance.setAdNetwork(rootRandomB.calendar);
+                        entrance.preload(rootRandomB.abhisumat, this, lockedKey);
                     }
                 }
 
@@ -284,8 +284,8 @@ public class banner extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is handed to entrance.lenders.
-        entrance.lenders(requestCode,resultCode,data);
+        // Every result is handed to entrance.handleActivityResult.
+        entrance.handleActivityResult(requestCode,resultCode,data);
     }
 
 
@@ -340,7 +340,7 @@ public class banner extends Activity {
         @Override
         public void onClick(View v) {
             // Uses the same counters as onCreate's RatingBar gate, without the bildReady check.
-            if (entrance.advertise(activity,adKey)==0 &&
+            if (entrance.shownToday(activity,adKey)==0 &&
                     activity.installCount <1 &&
                     activity.clickCount <5)
             {
@@ -397,18 +397,18 @@ public class banner extends Activity {
                 data.beck32 = "";
             }
             final overdrive rootRandomB = new overdrive(data.beck32);
-            // Unlike the lockedReady in onCreate, this one also requires badges.
-            boolean lockedReady=(entrance.advertise(activity,lockedKey)< rootRandomB.kalki &&
-                            entrance.futures(activity,lockedKey)< rootRandomB.counseling &&
+            // Unlike the lockedReady in onCreate, this one also requires loadQualifies.
+            boolean lockedReady=(entrance.shownToday(activity,lockedKey)< rootRandomB.kalki &&
+                            entrance.clickedToday(activity,lockedKey)< rootRandomB.counseling &&
                             prefs.getLong("chandrakumar",0)< 1 &&
-                            prefs.getBoolean("supported",false) && entrance.badges(activity,lockedKey, rootRandomB.relaxing,
+                            prefs.getBoolean("supported",false) && entrance.loadQualifies(activity,lockedKey, rootRandomB.relaxing,
                                                                                    rootRandomB.bowie, rootRandomB.checking));
 
             if (lockedReady) {
 
-                // Every outcome other than the separator call closes the screen.
-                if (entrance.emphasize(activity)) {
-                    entrance.separator(activity, rootRandomB.doses,lockedKey);
+                // Every outcome other than the showPreloaded call closes the screen.
+                if (entrance.isPreloadedReady(activity)) {
+                    entrance.showPreloaded(activity, rootRandomB.doses,lockedKey);
 
                 }
                 else {

@@ -65,7 +65,7 @@ public class entrance {
      * case-sensitive equals, so those stored values must also be lowercase. A null argument throws
      * here.
      */
-    static public void sarwar(String s) {
+    static public void setAdNetwork(String s) {
         adNetwork = s.toLowerCase();
     }
 
@@ -74,7 +74,7 @@ public class entrance {
      * counter key needs. It loads only once: getString never returns null here, so facebookNetwork
      * stays non-null afterwards and later calls do nothing.
      */
-    static public void dogs(Activity activity) {
+    static public void loadSettings(Activity activity) {
 
         if (facebookNetwork==null) {
             prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
@@ -99,9 +99,10 @@ public class entrance {
 
     /**
      * Returns today's "weighing" counter for a placement, or 0 if none exists yet. The key
-     * includes the date, so each day starts again at 0. separator and packard raise this counter.
+     * includes the date, so each day starts again at 0. showPreloaded and showImmediate raise this
+     * counter.
      */
-    public static long advertise (Activity activity, String networkPlacement) {
+    public static long shownToday (Activity activity, String networkPlacement) {
         String key="weighing" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + networkPlacement;
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(key, 0));
@@ -111,7 +112,7 @@ public class entrance {
      * Returns today's "scaling" counter for a placement, or 0 if none exists yet. The ad callbacks
      * raise it on leave-app, on click, and on Unity COMPLETED or ERROR.
      */
-    public static long futures (Activity activity, String networkPlacement) {
+    public static long clickedToday (Activity activity, String networkPlacement) {
         String key = "scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + networkPlacement;
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(key, 0));
@@ -122,7 +123,7 @@ public class entrance {
      * Null Long arguments throw on unboxing. A zero weighingInterval throws ArithmeticException
      * once the count passes the minimum.
      */
-    public static Boolean badges(Activity activity, String actionName, Long minimumLoadsForFirstWeighing,
+    public static Boolean loadQualifies(Activity activity, String actionName, Long minimumLoadsForFirstWeighing,
                                        Long weighingInterval, Long maxWeighings) {
 
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
@@ -161,11 +162,11 @@ public class entrance {
     }
 
     /**
-     * Loads an ad and shows it as soon as it is ready; the AdMob path goes through packard, which
-     * sets immediate. It uses its own ad objects (admobInterstitial, facebookAdNow, pakistani), so
-     * it does not disturb the ad preloaded by heard.
+     * Loads an ad and shows it as soon as it is ready; the AdMob path goes through showImmediate,
+     * which sets immediate. It uses its own ad objects (admobInterstitial, facebookAdNow,
+     * pakistani), so it does not disturb the preloaded ad.
      */
-    static public void heavy(String networkId,Activity activity,Long delay, String networkPlacement) {
+    static public void loadAndShow(String networkId,Activity activity,Long delay, String networkPlacement) {
 
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
 
@@ -188,7 +189,7 @@ public class entrance {
                     @Override
                     public void onAdLoaded() {
                         if (admobInterstitial != null) {
-                            packard(currentActivity,delay,networkPlacement);
+                            showImmediate(currentActivity,delay,networkPlacement);
                         }
                     }
     
@@ -373,10 +374,10 @@ public class entrance {
     }
 
     /**
-     * Preloads an ad without showing it. emphasize reports when it is ready, and separator shows
-     * it later with immediate false.
+     * Preloads an ad without showing it. isPreloadedReady reports when it is ready, and
+     * showPreloaded shows it later with immediate false.
      */
-    static public void heard(String networkId,Activity activity, String networkPlacement) {
+    static public void preload(String networkId,Activity activity, String networkPlacement) {
 
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
 
@@ -394,7 +395,7 @@ public class entrance {
                 denis.setAdUnitId(networkId);
                 adRequest = new AdRequest.Builder().build();
                 denis.setAdListener(new com.google.android.gms.ads.AdListener() {
-                    // Left empty on purpose: a preloaded ad must wait for separator.
+                    // Left empty on purpose: a preloaded ad must wait for showPreloaded.
                     @Override
                     public void onAdLoaded() {
                     }
@@ -572,10 +573,10 @@ public class entrance {
     }
     
     /**
-     * Returns true only when an ad preloaded by heard is ready and the caller is the same activity
-     * class that loaded it. Any exception also yields false.
+     * Returns true only when the preloaded ad is ready and the caller is the same activity class
+     * that loaded it. Any exception also yields false.
      */
-    static public boolean emphasize(Activity activity) {
+    static public boolean isPreloadedReady(Activity activity) {
 
 		// Cases that prevent ad showing
 
@@ -598,8 +599,8 @@ public class entrance {
 		// Ad readiness check
 
 	    try {
-			// loadCount counts heavy and heard calls since dogs last reset it. Zero means nothing
-			// was requested.
+			// loadCount counts loadAndShow and preload calls since loadSettings last reset it. Zero
+			// means nothing was requested.
 			if (loadCount==0) {
 				return false;
 			} else {
@@ -635,20 +636,20 @@ public class entrance {
 	}
 
 	/**
-	 * Shows the ad preloaded by heard. It first checks that the caller matches the loading
+	 * Shows the preloaded ad. It first checks that the caller matches the loading
 	 * activity class and raises today's "weighing" counters.
 	 */
-	static public void separator(Activity activity, long delay, String networkPlacement) {
+	static public void showPreloaded(Activity activity, long delay, String networkPlacement) {
 
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
-        // False makes thirteen pick denis, facebookAd and nesting instead of the immediate ads.
+        // False makes showAd pick denis, facebookAd and nesting instead of the immediate ads.
         immediate = false;
 
 	   try {
 	   		lendingActivity = activity;
 			appContext = activity.getApplicationContext();
 
- 	    	// currentActivity is set only by heavy or heard. Before either runs, this throws and
+ 	    	// currentActivity is set only by loadAndShow or preload. Before either runs, this throws and
  	    	// ends in the catch.
  	    	if (!(currentActivity.getLocalClassName().equals(lendingActivity.getLocalClassName()))) {
 		   		if (prefs.getBoolean("adds",false)) {
@@ -677,12 +678,12 @@ public class entrance {
                     Intent intent = new Intent(appContext, recognize.class);
                     intent.putExtra("downtime", delay);
                     intent.putExtra("ancient",prefs.getString("ancient",emptyString));
-                    // The ad appears only when the result comes back through lenders with this
-                    // same request code.
+                    // The ad appears only when the result comes back through handleActivityResult
+                    // with this same request code.
                     lendingActivity.startActivityForResult(intent, adRequestCode);
 
 		   		} else {
-		   			thirteen();
+		   			showAd();
 		   		}
 	   		}
 
@@ -697,10 +698,10 @@ public class entrance {
 	}
 
     /**
-     * Shows the ad loaded by heavy. It counts the show like separator but skips the activity-class
-     * check.
+     * Shows the ad loaded by loadAndShow. It counts the show like showPreloaded but skips the
+     * activity-class check.
      */
-    static public void packard(Activity activity, long delay, String networkPlacement) {
+    static public void showImmediate(Activity activity, long delay, String networkPlacement) {
 
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
         immediate = true;
@@ -719,7 +720,7 @@ public class entrance {
                 prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE); // actualise prefs after writing
 
                 if (delay!=0) {
-                    // "newest" is set from "detailing" before the delay screen starts. thirteen
+                    // "newest" is set from "detailing" before the delay screen starts. showAd
                     // later overwrites it with "raton" just before showing.
                     prefs.edit().putString("newest",prefs.getString("detailing", emptyString)).apply();
                     Intent intent = new Intent(toastContext, recognize.class);
@@ -728,7 +729,7 @@ public class entrance {
                     currentActivity.startActivityForResult(intent, adRequestCode);
 
                 } else {
-                    thirteen();
+                    showAd();
                 }
 
         } catch (Exception e) {
@@ -742,7 +743,7 @@ public class entrance {
 	/**
 	 * Releases ad objects for the current network. If adNetwork was never set, it does nothing.
 	 */
-	static public void emergence(Activity activity) {
+	static public void releaseAds(Activity activity) {
 		try {
 				if (adNetwork != null) {
 					if (adNetwork.equals(admobNetwork)) {
@@ -784,20 +785,20 @@ public class entrance {
      * Only a RESULT_OK for adRequestCode shows the ad. Cancelled or other results leave it
      * unshown.
      */
-    static void lenders(int requestCode, int resultCode, Intent data) {
+    static void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == adRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                thirteen();
+                showAd();
             }
         }
 
     }
 
     /**
-     * Shows the ad chosen by immediate, which was set by the last packard or separator call. An
-     * AdMob or Facebook ad that is still null is skipped without notice.
+     * Shows the ad chosen by immediate, which was set by the last showImmediate or showPreloaded
+     * call. An AdMob or Facebook ad that is still null is skipped without notice.
      */
-    static void thirteen() {
+    static void showAd() {
 		try {
                 // "newest" receives the "raton" value just before each show, and only on a branch
                 // that actually shows.

@@ -201,7 +201,7 @@ public class orlando extends Activity
   }
         viewCount = 0;
 
-        entrance.dogs(this);
+        entrance.loadSettings(this);
         Random rand = new Random();
         // The roll lies in 1..maxValue, e.g. 1 to 100 for a maxValue of 100. showAdsIfAllowed
         // compares it against config.mania.
@@ -481,10 +481,10 @@ public class orlando extends Activity
                 config.beck21 = empty;
             overdrive overdriveSet = new overdrive(config.beck21);
 
-            // Nothing is called once either entrance.advertise or entrance.futures for slotThree
-            // reaches its overdrive limit. Otherwise "chandrakumar" must be below 1, "supported"
-            // must be true, and entrance.badges must pass.
-            if (entrance.advertise(this, slotThree) >= overdriveSet.kalki || entrance.futures(this, slotThree)>= overdriveSet.counseling)
+            // Nothing is called once either entrance.shownToday or entrance.clickedToday for
+            // slotThree reaches its overdrive limit. Otherwise "chandrakumar" must be below 1,
+            // "supported" must be true, and entrance.loadQualifies must pass.
+            if (entrance.shownToday(this, slotThree) >= overdriveSet.kalki || entrance.clickedToday(this, slotThree)>= overdriveSet.counseling)
             {
                 // DO NOTHING
             }
@@ -492,9 +492,9 @@ public class orlando extends Activity
             {
                 if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false))
                 {
-                    if (entrance.badges(this, slotThree, overdriveSet.relaxing, overdriveSet.bowie, overdriveSet.checking)){
-                        entrance.sarwar(overdriveSet.calendar);
-                        entrance.heavy(overdriveSet.abhisumat, orlando.this,overdriveSet.doses, slotThree);
+                    if (entrance.loadQualifies(this, slotThree, overdriveSet.relaxing, overdriveSet.bowie, overdriveSet.checking)){
+                        entrance.setAdNetwork(overdriveSet.calendar);
+                        entrance.loadAndShow(overdriveSet.abhisumat, orlando.this,overdriveSet.doses, slotThree);
                     }
                 }
             }
@@ -504,8 +504,8 @@ public class orlando extends Activity
             if (config.beck22 == null)
                 config.beck22 = empty;
             bannerr = new overdrive(config.beck22);
-            // Same gate for slotFour with the beck22 limits, but without the badges check.
-            if (entrance.advertise(this,slotFour) >= bannerr.kalki || entrance.futures(this,slotFour)>= bannerr.counseling)
+            // Same gate for slotFour with the beck22 limits, but without the loadQualifies check.
+            if (entrance.shownToday(this,slotFour) >= bannerr.kalki || entrance.clickedToday(this,slotFour)>= bannerr.counseling)
             {
                 // DO NOTHING
             }
@@ -513,8 +513,8 @@ public class orlando extends Activity
             {
                 if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false) )
                 {
-                    entrance.sarwar(bannerr.calendar);
-                    entrance.heard(bannerr.abhisumat, orlando.this, slotFour);
+                    entrance.setAdNetwork(bannerr.calendar);
+                    entrance.preload(bannerr.abhisumat, orlando.this, slotFour);
                 }
             }
 
@@ -550,7 +550,7 @@ public class orlando extends Activity
 
     /**
      * Passes only when neither slotFour count has reached its beck22 limit, the same gate as in
-     * showAdsIfAllowed. It also needs badges and emphasize to pass.
+     * showAdsIfAllowed. It also needs loadQualifies and isPreloadedReady to pass.
      */
     private void tryShowInterstitial() {
         Gson gson = new Gson();
@@ -560,13 +560,13 @@ public class orlando extends Activity
             config.beck22 = empty;
         bannerr = new overdrive(config.beck22);
 
-        if (entrance.advertise(this,slotFour) < bannerr.kalki && entrance.futures(this,slotFour)< bannerr.counseling)
+        if (entrance.shownToday(this,slotFour) < bannerr.kalki && entrance.clickedToday(this,slotFour)< bannerr.counseling)
         {
             if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false) )
             {
-                if (entrance.badges(this, slotFour, bannerr.relaxing, bannerr.bowie, bannerr.checking)) {
-                    if (entrance.emphasize(this)) {
-                        entrance.separator(this, bannerr.doses, slotFour);
+                if (entrance.loadQualifies(this, slotFour, bannerr.relaxing, bannerr.bowie, bannerr.checking)) {
+                    if (entrance.isPreloadedReady(this)) {
+                        entrance.showPreloaded(this, bannerr.doses, slotFour);
                     }
 
                 }
@@ -729,7 +729,7 @@ public class orlando extends Activity
     @Override
     protected void onDestroy() {
 
-        entrance.emergence(this);
+        entrance.releaseAds(this);
         super.onDestroy();
 
         // Cancelled so that a decode finishing after destruction is dropped in onPostExecute.
@@ -787,21 +787,21 @@ public class orlando extends Activity
                     config.beck22 = empty;
                 overdrive bannerr = new overdrive(config.beck22);
 
-                if (entrance.advertise(this,slotFour) < bannerr.kalki && entrance.futures(this,slotFour)< bannerr.counseling)
+                if (entrance.shownToday(this,slotFour) < bannerr.kalki && entrance.clickedToday(this,slotFour)< bannerr.counseling)
                 {
                     if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false) )
                     {
 
-                        if (entrance.emphasize(this)) {
+                        if (entrance.isPreloadedReady(this)) {
                             if (!entrance.nishad.equals(slotFour))
                             {
-                                entrance.emergence(this);
-                                entrance.sarwar(bannerr.calendar);
-                                entrance.heard(bannerr.abhisumat, this, slotFour);
+                                entrance.releaseAds(this);
+                                entrance.setAdNetwork(bannerr.calendar);
+                                entrance.preload(bannerr.abhisumat, this, slotFour);
                             }
                         } else {
-                            entrance.sarwar(bannerr.calendar);
-                            entrance.heard(bannerr.abhisumat, this, slotFour);
+                            entrance.setAdNetwork(bannerr.calendar);
+                            entrance.preload(bannerr.abhisumat, this, slotFour);
                         }
                     }
                 }
@@ -1049,7 +1049,7 @@ public class orlando extends Activity
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        entrance.lenders(requestCode, resultCode, data);
+        entrance.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**

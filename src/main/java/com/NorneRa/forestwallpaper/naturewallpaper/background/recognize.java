@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 /**
  * Delay screen that entrance starts for a result before an ad. It shows the "ancient" text and,
- * after "downtime" seconds, returns RESULT_OK so that entrance.lenders shows the ad. Leaving it
- * earlier returns no OK and so no ad.
+ * after "downtime" seconds, returns RESULT_OK so that entrance.handleActivityResult shows the ad.
+ * Leaving it earlier returns no OK and so no ad.
  */
 public class recognize extends Activity {
 

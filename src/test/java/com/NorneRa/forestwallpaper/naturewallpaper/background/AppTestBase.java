@@ -49,6 +49,6 @@ public abstract class AppTestBase {
     }
 
     static long shown(Activity activity, String placementSetting) {
-        return entrance.advertise(activity, setting(placementSetting));
+        return entrance.shownToday(activity, setting(placementSetting));
     }
 }

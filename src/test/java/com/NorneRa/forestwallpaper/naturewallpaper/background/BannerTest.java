@@ -49,7 +49,7 @@ public class BannerTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.bulletin).getVisibility());
         assertEquals(1, shown(screen, "bild"));
         assertEquals(setting("raton"), setting("newest"));
-        assertTrue(entrance.emphasize(screen));
+        assertTrue(entrance.isPreloadedReady(screen));
     }
 
     @Test

@@ -20,12 +20,12 @@ public class EntranceTest extends AppTestBase {
         orlando activity = launch().get();
         boolean[] qualified = new boolean[6];
         for (int load = 0; load < 6; load++) {
-            qualified[load] = entrance.badges(activity, "probe", 2L, 2L, 1L);
+            qualified[load] = entrance.loadQualifies(activity, "probe", 2L, 2L, 1L);
         }
         assertArrayEquals(new boolean[] {false, false, true, false, true, false}, qualified);
 
         prefs().edit().putLong("exeter" + "probe", 1).apply();
-        assertFalse(entrance.badges(activity, "probe", 2L, 2L, 1L));
+        assertFalse(entrance.loadQualifies(activity, "probe", 2L, 2L, 1L));
     }
 
     @Test
@@ -33,9 +33,9 @@ public class EntranceTest extends AppTestBase {
         orlando activity = launch().get();
         String today = new Date(System.currentTimeMillis()).toString().replace("-", "");
         prefs().edit().putLong("weighing" + today + "probe", 4).putLong("scaling" + today + "probe", 2).apply();
-        assertEquals(4, entrance.advertise(activity, "probe"));
-        assertEquals(2, entrance.futures(activity, "probe"));
-        assertEquals(0, entrance.advertise(activity, "other"));
+        assertEquals(4, entrance.shownToday(activity, "probe"));
+        assertEquals(2, entrance.clickedToday(activity, "probe"));
+        assertEquals(0, entrance.shownToday(activity, "other"));
     }
 
     @Test
@@ -43,12 +43,12 @@ public class EntranceTest extends AppTestBase {
         configure(c -> c.beck22 = limits("gratuit", 0, "later-placement"));
         orlando activity = launch().get();
         banner other = Robolectric.buildActivity(banner.class).setup().get();
-        assertTrue(entrance.emphasize(activity));
-        assertFalse(entrance.emphasize(other));
+        assertTrue(entrance.isPreloadedReady(activity));
+        assertFalse(entrance.isPreloadedReady(other));
 
-        entrance.separator(other, 0, setting("yves"));
+        entrance.showPreloaded(other, 0, setting("yves"));
         assertEquals(0, shown(other, "yves"));
-        assertTrue(entrance.emphasize(activity));
+        assertTrue(entrance.isPreloadedReady(activity));
     }
 
     @Test
@@ -59,8 +59,8 @@ public class EntranceTest extends AppTestBase {
         showContext.setAccessible(true);
         showContext.set(null, null);
         prefs().edit().putBoolean("adds", true).apply();
-        entrance.sarwar("unknown");
-        assertFalse(entrance.emphasize(activity));
+        entrance.setAdNetwork("unknown");
+        assertFalse(entrance.isPreloadedReady(activity));
     }
 
     @Test
@@ -72,6 +72,6 @@ public class EntranceTest extends AppTestBase {
 
         store(c -> c.beck21 = limits("intend", 0, "game-without-placement"));
         activity = launch().get();
-        assertEquals(0, entrance.futures(activity, setting("muscular")));
+        assertEquals(0, entrance.clickedToday(activity, setting("muscular")));
     }
 }

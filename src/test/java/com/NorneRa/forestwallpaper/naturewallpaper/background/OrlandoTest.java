@@ -178,7 +178,7 @@ public class OrlandoTest extends AppTestBase {
         assertEquals(setting("detailing"), setting("newest"));
         shadowOf(activity).receiveResult(delay.intent, Activity.RESULT_OK, null);
         assertEquals(setting("raton"), setting("newest"));
-        assertTrue(entrance.emphasize(activity));
+        assertTrue(entrance.isPreloadedReady(activity));
     }
 
     @Test
@@ -209,7 +209,7 @@ public class OrlandoTest extends AppTestBase {
         });
         ActivityController<orlando> controller = launch();
         orlando activity = controller.get();
-        assertTrue(entrance.emphasize(activity));
+        assertTrue(entrance.isPreloadedReady(activity));
         store(c -> c.rail = 2);
         activity.viewCount = 0;
 
@@ -221,17 +221,17 @@ public class OrlandoTest extends AppTestBase {
         gallery.getAdapter().getView(0, null, gallery);
         assertEquals(1, shown(activity, "yves"));
         assertEquals(setting("raton"), setting("newest"));
-        assertFalse(entrance.emphasize(activity));
+        assertFalse(entrance.isPreloadedReady(activity));
 
         controller.pause().resume();
-        assertTrue(entrance.emphasize(activity));
+        assertTrue(entrance.isPreloadedReady(activity));
     }
 
     @Test
     public void unityLaunchAdIsShownAndItsCompletionCounted() {
         configure(c -> c.beck21 = limits("intend", 0, "game-7#launch-7"));
         orlando activity = launch().get();
-        assertEquals(1, entrance.futures(activity, setting("muscular")));
-        assertEquals(1, entrance.futures(activity, setting("masks")));
+        assertEquals(1, entrance.clickedToday(activity, setting("muscular")));
+        assertEquals(1, entrance.clickedToday(activity, setting("masks")));
     }
 }
