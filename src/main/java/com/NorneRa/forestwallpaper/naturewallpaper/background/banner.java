@@ -232,7 +232,7 @@ public class banner extends Activity {
                 if (getSharedPreferences("cultures", MODE_PRIVATE).getString("newest", "").equals(lastKey)) {
                     stayOpen = true;
                 } else if (getSharedPreferences("cultures", MODE_PRIVATE).getString("newest", "").equals(rawKey)) {
-                    if (entrance.puppets.equals(bildKey)) {
+                    if (entrance.shownPlacement.equals(bildKey)) {
                         stayOpen = true;
                     }
                 } else if (getSharedPreferences("cultures", MODE_PRIVATE).getString("newest", "").equals(manuscriptKey)) {
@@ -253,10 +253,10 @@ public class banner extends Activity {
                         && prefs.getBoolean("supported", false));
                 if (lockedReady) {
 
-                    // When isPreloadedReady is true, preload runs only if nishad differs from
-                    // lockedKey, and releaseAds runs before it.
+                    // When isPreloadedReady is true, preload runs only if preloadedPlacement differs
+                    // from lockedKey, and releaseAds runs before it.
                     if (entrance.isPreloadedReady(this)) {
-                        if (!entrance.nishad.equals(lockedKey)) {
+                        if (!entrance.preloadedPlacement.equals(lockedKey)) {
                             entrance.releaseAds(this);
                             entrance.setAdNetwork(rootRandomB.calendar);
                             entrance.preload(rootRandomB.abhisumat, this, lockedKey);

@@ -25,13 +25,13 @@ public class entrance {
     private static Context appContext;
     private static AdRequest adRequest;
     private static InterstitialAd admobInterstitial;
-    public static InterstitialAd denis;
+    public static InterstitialAd preloadedAdmobInterstitial;
     private static com.facebook.ads.InterstitialAd facebookAd;
     private static com.facebook.ads.InterstitialAd facebookAdNow;
-    public static String author = "";
-    public static String pakistani = "";
-    public static String robinson = "";
-    public static String nesting = "";
+    public static String unityGameIdNow = "";
+    public static String unityPlacementNow = "";
+    public static String unityGameId = "";
+    public static String unityPlacement = "";
     private static int adRequestCode;
 
     private static String adNetwork;
@@ -44,18 +44,17 @@ public class entrance {
 
     private static String emptyString;
 
-    private static String bamboo;
     private static boolean immediate;
 
     private static String errorSuffix;
 
-    private static String boardDefault;
+    private static String numDefault;
     private static String dash;
 
-    public static String facts;
-    public static String nishad;
-    public static String puppets;
-    public static String pacific;
+    public static String immediatePlacement;
+    public static String preloadedPlacement;
+    public static String shownPlacement;
+    public static String loadedPlacement;
     private static int loadCount;
 
     private static Context toastContext;
@@ -82,14 +81,14 @@ public class entrance {
             loadCount = 0;
             emptyString = "";
             errorSuffix = prefs.getString("jean", emptyString);
-            boardDefault = prefs.getString("renovation", emptyString);
+            numDefault = prefs.getString("renovation", emptyString);
             facebookNetwork = prefs.getString("gratuit", emptyString);
             admobNetwork = prefs.getString("ranger", emptyString);
             unityNetwork = prefs.getString("intend", emptyString);
             // The "lydia" value, or "renovation" when it is missing, must hold an integer.
             // Otherwise NumberFormatException leaves this method with only part of the state
             // loaded.
-            adRequestCode = Integer.parseInt(prefs.getString("lydia", boardDefault));
+            adRequestCode = Integer.parseInt(prefs.getString("lydia", numDefault));
             // Every date key removes this dash, turning the java.sql.Date text yyyy-mm-dd into
             // yyyymmdd.
             dash = "-";
@@ -164,7 +163,7 @@ public class entrance {
     /**
      * Loads an ad and shows it as soon as it is ready; the AdMob path goes through showImmediate,
      * which sets immediate. It uses its own ad objects (admobInterstitial, facebookAdNow,
-     * pakistani), so it does not disturb the preloaded ad.
+     * unityPlacementNow), so it does not disturb the preloaded ad.
      */
     static public void loadAndShow(String networkId,Activity activity,Long delay, String networkPlacement) {
 
@@ -173,9 +172,8 @@ public class entrance {
         try {
             currentActivity = activity;
             toastContext = activity;
-            facts = networkPlacement;
-            pacific = networkPlacement;
-            bamboo = bamboo;
+            immediatePlacement = networkPlacement;
+            loadedPlacement = networkPlacement;
             loadCount++;
 
             // Branches are tried in this order. If two stored network names are equal, the earlier
@@ -212,7 +210,7 @@ public class entrance {
                         // Each counted event raises two daily "scaling" counters: one for this
                         // placement and one for the placement named by "masks".
                         SharedPreferences.Editor editor = prefs.edit();
-                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + facts;
+                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + immediatePlacement;
                         editor.putLong(key,prefs.getLong(key,0) + 1);
 
                         key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + prefs.getString("masks",emptyString);
@@ -252,7 +250,7 @@ public class entrance {
                     public void onAdClicked(com.facebook.ads.Ad ad) {
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + facts;
+                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + immediatePlacement;
 
                         editor.putLong(key,prefs.getLong(key,0) + 1);
 
@@ -289,23 +287,23 @@ public class entrance {
                 // A Unity id must look like "A#B": A is the game id and B the placement. Any other
                 // number of parts skips Unity and can only show the "firewall" toast.
                 String[] split = s.split(delimiter);
-                author ="";
-                pakistani="";
+                unityGameIdNow ="";
+                unityPlacementNow="";
     
                 if (split.length==2) {
-                    author=split[0];
-                    pakistani=split[1];
+                    unityGameIdNow=split[0];
+                    unityPlacementNow=split[1];
     
                         // Initialises only when the placement is not already ready. If it is
                         // ready, nothing is shown from this method.
-                        if (!UnityAds.isReady(pakistani)) {
-                            UnityAds.initialize(currentActivity, author, new IUnityAdsListener() {
+                        if (!UnityAds.isReady(unityPlacementNow)) {
+                            UnityAds.initialize(currentActivity, unityGameIdNow, new IUnityAdsListener() {
                                 @Override
                                 public void onUnityAdsReady(String s) {
                                     // Readiness callbacks arrive for every placement, so only the
                                     // one requested here is shown.
-                                    if (s.equals(pakistani)) {
-                                        UnityAds.show(currentActivity,pakistani);
+                                    if (s.equals(unityPlacementNow)) {
+                                        UnityAds.show(currentActivity,unityPlacementNow);
                                     }
                                 }
     
@@ -319,7 +317,7 @@ public class entrance {
                                     if (finishState == UnityAds.FinishState.COMPLETED) {
     
                                         SharedPreferences.Editor editor = prefs.edit();
-                                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + facts;
+                                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + immediatePlacement;
                                         editor.putLong(key,prefs.getLong(key,0) + 1);
 
                                         key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + prefs.getString("masks",emptyString);
@@ -333,7 +331,7 @@ public class entrance {
                                         // no need for code here
                                     } else if (finishState == UnityAds.FinishState.ERROR) {
                                         SharedPreferences.Editor editor = prefs.edit();
-                                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + facts;
+                                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + immediatePlacement;
                                         editor.putLong(key,prefs.getLong(key,0) + 1);
 
                                         key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + prefs.getString("masks",emptyString);
@@ -384,17 +382,16 @@ public class entrance {
         try {
             currentActivity = activity;
             toastContext = activity;
-            bamboo = bamboo;
-            nishad = networkPlacement;
-            pacific = networkPlacement;
+            preloadedPlacement = networkPlacement;
+            loadedPlacement = networkPlacement;
             loadCount++;
 
             if (adNetwork.equals(admobNetwork)) {
     
-                denis = new InterstitialAd(activity);
-                denis.setAdUnitId(networkId);
+                preloadedAdmobInterstitial = new InterstitialAd(activity);
+                preloadedAdmobInterstitial.setAdUnitId(networkId);
                 adRequest = new AdRequest.Builder().build();
-                denis.setAdListener(new com.google.android.gms.ads.AdListener() {
+                preloadedAdmobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                     // Left empty on purpose: a preloaded ad must wait for showPreloaded.
                     @Override
                     public void onAdLoaded() {
@@ -416,7 +413,7 @@ public class entrance {
                     @Override
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + nishad;
+                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + preloadedPlacement;
                         editor.putLong(key,prefs.getLong(key,0) + 1);
 
                         key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + prefs.getString("masks",emptyString);
@@ -433,7 +430,7 @@ public class entrance {
                     }
     
                 });
-                denis.loadAd(adRequest);
+                preloadedAdmobInterstitial.loadAd(adRequest);
             } else if (adNetwork.equals(facebookNetwork)) {
     
                 facebookAd = new com.facebook.ads.InterstitialAd(activity, networkId);
@@ -449,7 +446,7 @@ public class entrance {
                     public void onAdClicked(com.facebook.ads.Ad ad) {
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + nishad;
+                        String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + preloadedPlacement;
 
                         editor.putLong(key,prefs.getLong(key,0) + 1);
 
@@ -492,16 +489,16 @@ public class entrance {
                 String s = networkId;
                 String delimiter = "#";
                 String[] split = s.split(delimiter);
-                robinson ="";
-                nesting="";
+                unityGameId ="";
+                unityPlacement="";
     
                 if (split.length==2) {
-                    robinson=split[0];
-                    nesting=split[1];
+                    unityGameId=split[0];
+                    unityPlacement=split[1];
                     // Initialises only when the placement is not ready. The ready callback below
                     // deliberately does not show anything.
-                    if (!(UnityAds.isReady(nesting))) {
-                        UnityAds.initialize(currentActivity, robinson, new IUnityAdsListener() {
+                    if (!(UnityAds.isReady(unityPlacement))) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String s) {
                                 // no code needed here
@@ -517,7 +514,7 @@ public class entrance {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
 
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + nishad;
+                                    String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + preloadedPlacement;
                                     editor.putLong(key,prefs.getLong(key,0) + 1);
 
                                     key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + prefs.getString("masks",emptyString);
@@ -531,7 +528,7 @@ public class entrance {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
 
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + nishad;
+                                    String key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + preloadedPlacement;
                                     editor.putLong(key,prefs.getLong(key,0) + 1);
 
                                     key ="scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + prefs.getString("masks",emptyString);
@@ -605,10 +602,10 @@ public class entrance {
 				return false;
 			} else {
 			    if (adNetwork.equals(admobNetwork)) {
-			    	if (denis==null) {
+			    	if (preloadedAdmobInterstitial==null) {
 			    		return false;
 			    	} else {
-				    	return denis.isLoaded();
+				    	return preloadedAdmobInterstitial.isLoaded();
 			    	}
 			    } else if (adNetwork.equals(facebookNetwork)) {
 			    	if (facebookAd==null) {
@@ -617,7 +614,7 @@ public class entrance {
 			    		return facebookAd.isAdLoaded();
 	        		}
 			    } else if (adNetwork.equals(unityNetwork)) {
-			    	return UnityAds.isReady(nesting);
+			    	return UnityAds.isReady(unityPlacement);
 			    } else {
 			    	if (prefs.getBoolean("adds",false)) {
 				    	Toast.makeText(activity, prefs.getString("firewall",emptyString), Toast.LENGTH_LONG).show();
@@ -642,7 +639,8 @@ public class entrance {
 	static public void showPreloaded(Activity activity, long delay, String networkPlacement) {
 
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
-        // False makes showAd pick denis, facebookAd and nesting instead of the immediate ads.
+        // False makes showAd pick preloadedAdmobInterstitial, facebookAd and unityPlacement instead
+        // of the immediate ads.
         immediate = false;
 
 	   try {
@@ -657,7 +655,7 @@ public class entrance {
 		   		}
 		   	} else {
 
-                puppets = networkPlacement;
+                shownPlacement = networkPlacement;
 
                 SharedPreferences.Editor editor = prefs.edit();
                 // The counters are raised before the delay screen, so a show is counted even if
@@ -706,7 +704,7 @@ public class entrance {
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
         immediate = true;
         try {
-                puppets = networkPlacement;
+                shownPlacement = networkPlacement;
 
                 SharedPreferences.Editor editor = prefs.edit();
                 String key ="weighing" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + networkPlacement;
@@ -747,10 +745,10 @@ public class entrance {
 		try {
 				if (adNetwork != null) {
 					if (adNetwork.equals(admobNetwork)) {
-                        if (denis!=null) {
+                        if (preloadedAdmobInterstitial!=null) {
                             // AdMob interstitials have no destroy call here, so only the
                             // references are dropped.
-                            denis=null;
+                            preloadedAdmobInterstitial=null;
                         }
                         if (admobInterstitial!=null) {
                             admobInterstitial=null;
@@ -811,9 +809,9 @@ public class entrance {
                                admobInterstitial.show();
                            }
                        } else {
-                           if (denis!=null) {
+                           if (preloadedAdmobInterstitial!=null) {
                                prefs.edit().putString("newest", colors).apply();
-                               denis.show();
+                               preloadedAdmobInterstitial.show();
                            }
                        }
                 } else if (adNetwork.equals(facebookNetwork)) {
@@ -831,10 +829,10 @@ public class entrance {
                 } else if (adNetwork.equals(unityNetwork)) {
                        if (immediate) {
                            prefs.edit().putString("newest",colors).apply();
-                           UnityAds.show(currentActivity,pakistani);
+                           UnityAds.show(currentActivity,unityPlacementNow);
                        } else {
                            prefs.edit().putString("newest",colors).apply();
-                           UnityAds.show(currentActivity,nesting);
+                           UnityAds.show(currentActivity,unityPlacement);
                        }
                 } else {
                     if (prefs.getBoolean("adds",false)) {

@@ -793,7 +793,7 @@ public class orlando extends Activity
                     {
 
                         if (entrance.isPreloadedReady(this)) {
-                            if (!entrance.nishad.equals(slotFour))
+                            if (!entrance.preloadedPlacement.equals(slotFour))
                             {
                                 entrance.releaseAds(this);
                                 entrance.setAdNetwork(bannerr.calendar);
