@@ -120,11 +120,11 @@ public class banner extends Activity {
 
         // Requires no recorded "chandrakumar" press and the "supported" flag. Because &&
         // short-circuits, loadQualifies runs only when every cheaper check has passed.
-        boolean bildReady=(entrance.shownToday(this,bildKey)< rootRandom.kalki &&
-                                   entrance.clickedToday(this,bildKey)< rootRandom.counseling &&
+        boolean bildReady=(entrance.shownToday(this,bildKey)< rootRandom.maxShownPerDay &&
+                                   entrance.clickedToday(this,bildKey)< rootRandom.maxClickedPerDay &&
                                    prefs.getLong("chandrakumar",0)< 1 &&
                                    prefs.getBoolean("supported",false) &&
-                                  entrance.loadQualifies(this,bildKey, rootRandom.relaxing, rootRandom.bowie, rootRandom.checking));
+                                  entrance.loadQualifies(this,bildKey, rootRandom.minimumLoadsForFirstWeighing, rootRandom.weighingInterval, rootRandom.maxWeighings));
 
         // The RatingBar block shows only when shownToday is 0 for adKey, bildReady failed, no
         // "chandrakumar" press is recorded and "colts" is below 5.
@@ -181,8 +181,8 @@ public class banner extends Activity {
         rootWeak.setText(prefs.getString("fading",""));
         
         if (bildReady) {
-            entrance.setAdNetwork(rootRandom.calendar);
-            entrance.loadAndShow(rootRandom.abhisumat,this, rootRandom.doses,bildKey);
+            entrance.setAdNetwork(rootRandom.network);
+            entrance.loadAndShow(rootRandom.adId,this, rootRandom.delay,bildKey);
         }
 
 
@@ -196,14 +196,14 @@ public class banner extends Activity {
         overdrive rootRandomB =new overdrive(data.beck32);
 
         // Same gate as bildReady, but checked against lockedKey and without the loadQualifies call.
-        boolean lockedReady=(entrance.shownToday(this,lockedKey)< rootRandomB.kalki &&
-                                    entrance.clickedToday(this,lockedKey)< rootRandomB.counseling &&
+        boolean lockedReady=(entrance.shownToday(this,lockedKey)< rootRandomB.maxShownPerDay &&
+                                    entrance.clickedToday(this,lockedKey)< rootRandomB.maxClickedPerDay &&
                                     prefs.getLong("chandrakumar",0)< 1 &&
                                     prefs.getBoolean("supported",false));
 
         if (lockedReady) {
-            entrance.setAdNetwork(rootRandomB.calendar);
-            entrance.preload(rootRandomB.abhisumat, this,lockedKey);
+            entrance.setAdNetwork(rootRandomB.network);
+            entrance.preload(rootRandomB.adId, this,lockedKey);
         }
 
 
@@ -247,8 +247,8 @@ public class banner extends Activity {
                 }
                 overdrive rootRandomB = new overdrive(data.beck32);
 
-                boolean lockedReady = (entrance.shownToday(this, lockedKey) < rootRandomB.kalki
-                        && entrance.clickedToday(this, lockedKey) < rootRandomB.counseling
+                boolean lockedReady = (entrance.shownToday(this, lockedKey) < rootRandomB.maxShownPerDay
+                        && entrance.clickedToday(this, lockedKey) < rootRandomB.maxClickedPerDay
                         && prefs.getLong("chandrakumar", 0) < 1
                         && prefs.getBoolean("supported", false));
                 if (lockedReady) {
@@ -258,12 +258,12 @@ public class banner extends Activity {
                     if (entrance.isPreloadedReady(this)) {
                         if (!entrance.preloadedPlacement.equals(lockedKey)) {
                             entrance.releaseAds(this);
-                            entrance.setAdNetwork(rootRandomB.calendar);
-                            entrance.preload(rootRandomB.abhisumat, this, lockedKey);
+                            entrance.setAdNetwork(rootRandomB.network);
+                            entrance.preload(rootRandomB.adId, this, lockedKey);
                         }
                     } else {
-                        entrance.setAdNetwork(rootRandomB.calendar);
-                        entrance.preload(rootRandomB.abhisumat, this, lockedKey);
+                        entrance.setAdNetwork(rootRandomB.network);
+                        entrance.preload(rootRandomB.adId, this, lockedKey);
                     }
                 }
 
@@ -398,17 +398,17 @@ public class banner extends Activity {
             }
             final overdrive rootRandomB = new overdrive(data.beck32);
             // Unlike the lockedReady in onCreate, this one also requires loadQualifies.
-            boolean lockedReady=(entrance.shownToday(activity,lockedKey)< rootRandomB.kalki &&
-                            entrance.clickedToday(activity,lockedKey)< rootRandomB.counseling &&
+            boolean lockedReady=(entrance.shownToday(activity,lockedKey)< rootRandomB.maxShownPerDay &&
+                            entrance.clickedToday(activity,lockedKey)< rootRandomB.maxClickedPerDay &&
                             prefs.getLong("chandrakumar",0)< 1 &&
-                            prefs.getBoolean("supported",false) && entrance.loadQualifies(activity,lockedKey, rootRandomB.relaxing,
-                                                                                   rootRandomB.bowie, rootRandomB.checking));
+                            prefs.getBoolean("supported",false) && entrance.loadQualifies(activity,lockedKey, rootRandomB.minimumLoadsForFirstWeighing,
+                                                                                   rootRandomB.weighingInterval, rootRandomB.maxWeighings));
 
             if (lockedReady) {
 
                 // Every outcome other than the showPreloaded call closes the screen.
                 if (entrance.isPreloadedReady(activity)) {
-                    entrance.showPreloaded(activity, rootRandomB.doses,lockedKey);
+                    entrance.showPreloaded(activity, rootRandomB.delay,lockedKey);
 
                 }
                 else {

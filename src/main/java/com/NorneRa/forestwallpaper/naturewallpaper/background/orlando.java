@@ -484,7 +484,7 @@ public class orlando extends Activity
             // Nothing is called once either entrance.shownToday or entrance.clickedToday for
             // slotThree reaches its overdrive limit. Otherwise "chandrakumar" must be below 1,
             // "supported" must be true, and entrance.loadQualifies must pass.
-            if (entrance.shownToday(this, slotThree) >= overdriveSet.kalki || entrance.clickedToday(this, slotThree)>= overdriveSet.counseling)
+            if (entrance.shownToday(this, slotThree) >= overdriveSet.maxShownPerDay || entrance.clickedToday(this, slotThree)>= overdriveSet.maxClickedPerDay)
             {
                 // DO NOTHING
             }
@@ -492,9 +492,9 @@ public class orlando extends Activity
             {
                 if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false))
                 {
-                    if (entrance.loadQualifies(this, slotThree, overdriveSet.relaxing, overdriveSet.bowie, overdriveSet.checking)){
-                        entrance.setAdNetwork(overdriveSet.calendar);
-                        entrance.loadAndShow(overdriveSet.abhisumat, orlando.this,overdriveSet.doses, slotThree);
+                    if (entrance.loadQualifies(this, slotThree, overdriveSet.minimumLoadsForFirstWeighing, overdriveSet.weighingInterval, overdriveSet.maxWeighings)){
+                        entrance.setAdNetwork(overdriveSet.network);
+                        entrance.loadAndShow(overdriveSet.adId, orlando.this,overdriveSet.delay, slotThree);
                     }
                 }
             }
@@ -505,7 +505,7 @@ public class orlando extends Activity
                 config.beck22 = empty;
             bannerr = new overdrive(config.beck22);
             // Same gate for slotFour with the beck22 limits, but without the loadQualifies check.
-            if (entrance.shownToday(this,slotFour) >= bannerr.kalki || entrance.clickedToday(this,slotFour)>= bannerr.counseling)
+            if (entrance.shownToday(this,slotFour) >= bannerr.maxShownPerDay || entrance.clickedToday(this,slotFour)>= bannerr.maxClickedPerDay)
             {
                 // DO NOTHING
             }
@@ -513,8 +513,8 @@ public class orlando extends Activity
             {
                 if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false) )
                 {
-                    entrance.setAdNetwork(bannerr.calendar);
-                    entrance.preload(bannerr.abhisumat, orlando.this, slotFour);
+                    entrance.setAdNetwork(bannerr.network);
+                    entrance.preload(bannerr.adId, orlando.this, slotFour);
                 }
             }
 
@@ -560,13 +560,13 @@ public class orlando extends Activity
             config.beck22 = empty;
         bannerr = new overdrive(config.beck22);
 
-        if (entrance.shownToday(this,slotFour) < bannerr.kalki && entrance.clickedToday(this,slotFour)< bannerr.counseling)
+        if (entrance.shownToday(this,slotFour) < bannerr.maxShownPerDay && entrance.clickedToday(this,slotFour)< bannerr.maxClickedPerDay)
         {
             if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false) )
             {
-                if (entrance.loadQualifies(this, slotFour, bannerr.relaxing, bannerr.bowie, bannerr.checking)) {
+                if (entrance.loadQualifies(this, slotFour, bannerr.minimumLoadsForFirstWeighing, bannerr.weighingInterval, bannerr.maxWeighings)) {
                     if (entrance.isPreloadedReady(this)) {
-                        entrance.showPreloaded(this, bannerr.doses, slotFour);
+                        entrance.showPreloaded(this, bannerr.delay, slotFour);
                     }
 
                 }
@@ -787,7 +787,7 @@ public class orlando extends Activity
                     config.beck22 = empty;
                 overdrive bannerr = new overdrive(config.beck22);
 
-                if (entrance.shownToday(this,slotFour) < bannerr.kalki && entrance.clickedToday(this,slotFour)< bannerr.counseling)
+                if (entrance.shownToday(this,slotFour) < bannerr.maxShownPerDay && entrance.clickedToday(this,slotFour)< bannerr.maxClickedPerDay)
                 {
                     if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false) )
                     {
@@ -796,12 +796,12 @@ public class orlando extends Activity
                             if (!entrance.preloadedPlacement.equals(slotFour))
                             {
                                 entrance.releaseAds(this);
-                                entrance.setAdNetwork(bannerr.calendar);
-                                entrance.preload(bannerr.abhisumat, this, slotFour);
+                                entrance.setAdNetwork(bannerr.network);
+                                entrance.preload(bannerr.adId, this, slotFour);
                             }
                         } else {
-                            entrance.setAdNetwork(bannerr.calendar);
-                            entrance.preload(bannerr.abhisumat, this, slotFour);
+                            entrance.setAdNetwork(bannerr.network);
+                            entrance.preload(bannerr.adId, this, slotFour);
                         }
                     }
                 }

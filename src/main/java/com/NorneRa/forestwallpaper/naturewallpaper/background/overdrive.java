@@ -5,19 +5,19 @@ package com.NorneRa.forestwallpaper.naturewallpaper.background;
  * empty.
  */
 public class overdrive {
-	long kalki;
-	long doses;
-	long counseling;
-	long relaxing;
-	long bowie;
-	long checking;
-	String calendar;
-	String abhisumat;
+	long maxShownPerDay;
+	long delay;
+	long maxClickedPerDay;
+	long minimumLoadsForFirstWeighing;
+	long weighingInterval;
+	long maxWeighings;
+	String network;
+	String adId;
 
 	/**
 	 * Every space is removed from each field, even inside it, so " 1 2" reads as 12. Example:
-	 * "3,2,5,1,0,4,ABC,x" gives 3, 2, 5, 1, bowie 1, 4, "abc", "x". Fields after the eighth are
-	 * ignored.
+	 * "3,2,5,1,0,4,ABC,x" gives 3, 2, 5, 1, weighingInterval 1, 4, "abc", "x". Fields after the
+	 * eighth are ignored.
 	 */
 	public overdrive(String config)
 	{
@@ -25,14 +25,14 @@ public class overdrive {
 
 		// At least eight fields are needed, because indexes 0 to 7 are read below.
 		if (configList.length<=7) {
-			kalki = 0;
-			doses = 0;
-			counseling = 0;
-			relaxing = 0;
-			bowie = 0;
-			checking = 0;
-			calendar = "";
-			abhisumat = "";
+			maxShownPerDay = 0;
+			delay = 0;
+			maxClickedPerDay = 0;
+			minimumLoadsForFirstWeighing = 0;
+			weighingInterval = 0;
+			maxWeighings = 0;
+			network = "";
+			adId = "";
 
         } else {
 
@@ -43,70 +43,70 @@ public class overdrive {
 						if (isNumeric(configList[3].replace(" ", ""))) {
 							if (isNumeric(configList[4].replace(" ", "")) && isNumeric(configList[5].replace(" ", ""))) {
 
-								kalki = Long.parseLong(configList[0].replace(" ", ""));
-								doses = Long.parseLong(configList[1].replace(" ", ""));
-								counseling = Long.parseLong(configList[2].replace(" ", ""));
-								relaxing = Long.parseLong(configList[3].replace(" ", ""));
-								bowie = Long.parseLong(configList[4].replace(" ", ""));
+								maxShownPerDay = Long.parseLong(configList[0].replace(" ", ""));
+								delay = Long.parseLong(configList[1].replace(" ", ""));
+								maxClickedPerDay = Long.parseLong(configList[2].replace(" ", ""));
+								minimumLoadsForFirstWeighing = Long.parseLong(configList[3].replace(" ", ""));
+								weighingInterval = Long.parseLong(configList[4].replace(" ", ""));
 								// Raises a parsed zero or negative to 1. The all-zero fallback
-								// branches still leave bowie at 0.
-								if (bowie < 1) {
-									bowie = 1;
+								// branches still leave weighingInterval at 0.
+								if (weighingInterval < 1) {
+									weighingInterval = 1;
 								}
 
-								checking = Long.parseLong(configList[5].replace(" ", ""));
-								calendar = configList[6].replace(" ", "").toLowerCase();
-								abhisumat = configList[7].replace(" ", "");
+								maxWeighings = Long.parseLong(configList[5].replace(" ", ""));
+								network = configList[6].replace(" ", "").toLowerCase();
+								adId = configList[7].replace(" ", "");
 
 							} else {
-								kalki = 0;
-								doses = 0;
-								counseling = 0;
-								relaxing = 0;
-								bowie = 0;
-								checking = 0;
-								calendar = "";
-								abhisumat = "";
+								maxShownPerDay = 0;
+								delay = 0;
+								maxClickedPerDay = 0;
+								minimumLoadsForFirstWeighing = 0;
+								weighingInterval = 0;
+								maxWeighings = 0;
+								network = "";
+								adId = "";
 							}
 						} else {
-							kalki = 0;
-							doses = 0;
-							counseling = 0;
-							relaxing = 0;
-							bowie = 0;
-							checking = 0;
-							calendar = "";
-							abhisumat = "";
+							maxShownPerDay = 0;
+							delay = 0;
+							maxClickedPerDay = 0;
+							minimumLoadsForFirstWeighing = 0;
+							weighingInterval = 0;
+							maxWeighings = 0;
+							network = "";
+							adId = "";
 						}
 					} else {
-						kalki = 0;
-						doses = 0;
-						counseling = 0;
-						relaxing = 0;
-						bowie = 0;
-						checking = 0;
-						calendar = "";
-						abhisumat = "";
+						maxShownPerDay = 0;
+						delay = 0;
+						maxClickedPerDay = 0;
+						minimumLoadsForFirstWeighing = 0;
+						weighingInterval = 0;
+						maxWeighings = 0;
+						network = "";
+						adId = "";
 					}
 				} else {
-					kalki = 0;
-					doses = 0;
-					counseling = 0;
-					relaxing = 0;
-					bowie = 0;
-					checking = 0;
-					calendar = "";
-					abhisumat = "";
+					maxShownPerDay = 0;
+					delay = 0;
+					maxClickedPerDay = 0;
+					minimumLoadsForFirstWeighing = 0;
+					weighingInterval = 0;
+					maxWeighings = 0;
+					network = "";
+					adId = "";
 				}
 			} else {
-				kalki = 0;
-				doses = 0;
-				counseling = 0;
-				relaxing = 0;
-				bowie = 0;
-				checking = 0;
-				calendar = "";
-				abhisumat = "";
+				maxShownPerDay = 0;
+				delay = 0;
+				maxClickedPerDay = 0;
+				minimumLoadsForFirstWeighing = 0;
+				weighingInterval = 0;
+				maxWeighings = 0;
+				network = "";
+				adId = "";
 			}
 		}
 	}
