@@ -116,15 +116,15 @@ public class banner extends Activity {
         }
         entrance.loadSettings(this);
 
-        final overdrive rootRandom = new overdrive(data.beck31);
+        final overdrive bildLimits = new overdrive(data.beck31);
 
         // Requires no recorded "chandrakumar" press and the "supported" flag. Because &&
         // short-circuits, loadQualifies runs only when every cheaper check has passed.
-        boolean bildReady=(entrance.shownToday(this,bildKey)< rootRandom.maxShownPerDay &&
-                                   entrance.clickedToday(this,bildKey)< rootRandom.maxClickedPerDay &&
+        boolean bildReady=(entrance.shownToday(this,bildKey)< bildLimits.maxShownPerDay &&
+                                   entrance.clickedToday(this,bildKey)< bildLimits.maxClickedPerDay &&
                                    prefs.getLong("chandrakumar",0)< 1 &&
                                    prefs.getBoolean("supported",false) &&
-                                  entrance.loadQualifies(this,bildKey, rootRandom.minimumLoadsForFirstWeighing, rootRandom.weighingInterval, rootRandom.maxWeighings));
+                                  entrance.loadQualifies(this,bildKey, bildLimits.minimumLoadsForFirstWeighing, bildLimits.weighingInterval, bildLimits.maxWeighings));
 
         // The RatingBar block shows only when shownToday is 0 for adKey, bildReady failed, no
         // "chandrakumar" press is recorded and "colts" is below 5.
@@ -144,7 +144,7 @@ public class banner extends Activity {
             if (data.beck32==null) {
                 data.beck32 = emptyText;
             }
-            overdrive rootRandomB = new overdrive(data.beck32);
+            overdrive lockedLimits = new overdrive(data.beck32);
 
             // Example for the second clause: bannedCount 10 plus shiftCount 6 gives 16, which is
             // over 15. With winnerCount plus monetaryCount at 2, which is over 1, Continue is
@@ -181,8 +181,8 @@ public class banner extends Activity {
         rootWeak.setText(prefs.getString("fading",""));
         
         if (bildReady) {
-            entrance.setAdNetwork(rootRandom.network);
-            entrance.loadAndShow(rootRandom.adId,this, rootRandom.delay,bildKey);
+            entrance.setAdNetwork(bildLimits.network);
+            entrance.loadAndShow(bildLimits.adId,this, bildLimits.delay,bildKey);
         }
 
 
@@ -193,17 +193,17 @@ public class banner extends Activity {
         if (data.beck32==null) {
             data.beck32 = "";
         }
-        overdrive rootRandomB =new overdrive(data.beck32);
+        overdrive lockedLimits =new overdrive(data.beck32);
 
         // Same gate as bildReady, but checked against lockedKey and without the loadQualifies call.
-        boolean lockedReady=(entrance.shownToday(this,lockedKey)< rootRandomB.maxShownPerDay &&
-                                    entrance.clickedToday(this,lockedKey)< rootRandomB.maxClickedPerDay &&
+        boolean lockedReady=(entrance.shownToday(this,lockedKey)< lockedLimits.maxShownPerDay &&
+                                    entrance.clickedToday(this,lockedKey)< lockedLimits.maxClickedPerDay &&
                                     prefs.getLong("chandrakumar",0)< 1 &&
                                     prefs.getBoolean("supported",false));
 
         if (lockedReady) {
-            entrance.setAdNetwork(rootRandomB.network);
-            entrance.preload(rootRandomB.adId, this,lockedKey);
+            entrance.setAdNetwork(lockedLimits.network);
+            entrance.preload(lockedLimits.adId, this,lockedKey);
         }
 
 
@@ -245,10 +245,10 @@ public class banner extends Activity {
                 if (data.beck32 == null) {
                     data.beck32 = emptyText;
                 }
-                overdrive rootRandomB = new overdrive(data.beck32);
+                overdrive lockedLimits = new overdrive(data.beck32);
 
-                boolean lockedReady = (entrance.shownToday(this, lockedKey) < rootRandomB.maxShownPerDay
-                        && entrance.clickedToday(this, lockedKey) < rootRandomB.maxClickedPerDay
+                boolean lockedReady = (entrance.shownToday(this, lockedKey) < lockedLimits.maxShownPerDay
+                        && entrance.clickedToday(this, lockedKey) < lockedLimits.maxClickedPerDay
                         && prefs.getLong("chandrakumar", 0) < 1
                         && prefs.getBoolean("supported", false));
                 if (lockedReady) {
@@ -258,12 +258,12 @@ public class banner extends Activity {
                     if (entrance.isPreloadedReady(this)) {
                         if (!entrance.preloadedPlacement.equals(lockedKey)) {
                             entrance.releaseAds(this);
-                            entrance.setAdNetwork(rootRandomB.network);
-                            entrance.preload(rootRandomB.adId, this, lockedKey);
+                            entrance.setAdNetwork(lockedLimits.network);
+                            entrance.preload(lockedLimits.adId, this, lockedKey);
                         }
                     } else {
-                        entrance.setAdNetwork(rootRandomB.network);
-                        entrance.preload(rootRandomB.adId, this, lockedKey);
+                        entrance.setAdNetwork(lockedLimits.network);
+                        entrance.preload(lockedLimits.adId, this, lockedKey);
                     }
                 }
 
@@ -396,19 +396,19 @@ public class banner extends Activity {
             if (data.beck32==null) {
                 data.beck32 = "";
             }
-            final overdrive rootRandomB = new overdrive(data.beck32);
+            final overdrive lockedLimits = new overdrive(data.beck32);
             // Unlike the lockedReady in onCreate, this one also requires loadQualifies.
-            boolean lockedReady=(entrance.shownToday(activity,lockedKey)< rootRandomB.maxShownPerDay &&
-                            entrance.clickedToday(activity,lockedKey)< rootRandomB.maxClickedPerDay &&
+            boolean lockedReady=(entrance.shownToday(activity,lockedKey)< lockedLimits.maxShownPerDay &&
+                            entrance.clickedToday(activity,lockedKey)< lockedLimits.maxClickedPerDay &&
                             prefs.getLong("chandrakumar",0)< 1 &&
-                            prefs.getBoolean("supported",false) && entrance.loadQualifies(activity,lockedKey, rootRandomB.minimumLoadsForFirstWeighing,
-                                                                                   rootRandomB.weighingInterval, rootRandomB.maxWeighings));
+                            prefs.getBoolean("supported",false) && entrance.loadQualifies(activity,lockedKey, lockedLimits.minimumLoadsForFirstWeighing,
+                                                                                   lockedLimits.weighingInterval, lockedLimits.maxWeighings));
 
             if (lockedReady) {
 
                 // Every outcome other than the showPreloaded call closes the screen.
                 if (entrance.isPreloadedReady(activity)) {
-                    entrance.showPreloaded(activity, rootRandomB.delay,lockedKey);
+                    entrance.showPreloaded(activity, lockedLimits.delay,lockedKey);
 
                 }
                 else {

@@ -479,12 +479,12 @@ public class orlando extends Activity
             // overdrive is built from this string, so null is replaced first.
             if (config.beck21 == null)
                 config.beck21 = empty;
-            overdrive overdriveSet = new overdrive(config.beck21);
+            overdrive slotThreeLimits = new overdrive(config.beck21);
 
             // Nothing is called once either entrance.shownToday or entrance.clickedToday for
             // slotThree reaches its overdrive limit. Otherwise "chandrakumar" must be below 1,
             // "supported" must be true, and entrance.loadQualifies must pass.
-            if (entrance.shownToday(this, slotThree) >= overdriveSet.maxShownPerDay || entrance.clickedToday(this, slotThree)>= overdriveSet.maxClickedPerDay)
+            if (entrance.shownToday(this, slotThree) >= slotThreeLimits.maxShownPerDay || entrance.clickedToday(this, slotThree)>= slotThreeLimits.maxClickedPerDay)
             {
                 // DO NOTHING
             }
@@ -492,20 +492,20 @@ public class orlando extends Activity
             {
                 if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false))
                 {
-                    if (entrance.loadQualifies(this, slotThree, overdriveSet.minimumLoadsForFirstWeighing, overdriveSet.weighingInterval, overdriveSet.maxWeighings)){
-                        entrance.setAdNetwork(overdriveSet.network);
-                        entrance.loadAndShow(overdriveSet.adId, orlando.this,overdriveSet.delay, slotThree);
+                    if (entrance.loadQualifies(this, slotThree, slotThreeLimits.minimumLoadsForFirstWeighing, slotThreeLimits.weighingInterval, slotThreeLimits.maxWeighings)){
+                        entrance.setAdNetwork(slotThreeLimits.network);
+                        entrance.loadAndShow(slotThreeLimits.adId, orlando.this,slotThreeLimits.delay, slotThree);
                     }
                 }
             }
 
 
-            overdrive bannerr = null;
+            overdrive slotFourLimits = null;
             if (config.beck22 == null)
                 config.beck22 = empty;
-            bannerr = new overdrive(config.beck22);
+            slotFourLimits = new overdrive(config.beck22);
             // Same gate for slotFour with the beck22 limits, but without the loadQualifies check.
-            if (entrance.shownToday(this,slotFour) >= bannerr.maxShownPerDay || entrance.clickedToday(this,slotFour)>= bannerr.maxClickedPerDay)
+            if (entrance.shownToday(this,slotFour) >= slotFourLimits.maxShownPerDay || entrance.clickedToday(this,slotFour)>= slotFourLimits.maxClickedPerDay)
             {
                 // DO NOTHING
             }
@@ -513,8 +513,8 @@ public class orlando extends Activity
             {
                 if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false) )
                 {
-                    entrance.setAdNetwork(bannerr.network);
-                    entrance.preload(bannerr.adId, orlando.this, slotFour);
+                    entrance.setAdNetwork(slotFourLimits.network);
+                    entrance.preload(slotFourLimits.adId, orlando.this, slotFour);
                 }
             }
 
@@ -555,18 +555,18 @@ public class orlando extends Activity
     private void tryShowInterstitial() {
         Gson gson = new Gson();
         config = gson.fromJson(prefs.getString("balamurugan", empty), farmer.class);
-        overdrive bannerr = null;
+        overdrive slotFourLimits = null;
         if (config.beck22 == null)
             config.beck22 = empty;
-        bannerr = new overdrive(config.beck22);
+        slotFourLimits = new overdrive(config.beck22);
 
-        if (entrance.shownToday(this,slotFour) < bannerr.maxShownPerDay && entrance.clickedToday(this,slotFour)< bannerr.maxClickedPerDay)
+        if (entrance.shownToday(this,slotFour) < slotFourLimits.maxShownPerDay && entrance.clickedToday(this,slotFour)< slotFourLimits.maxClickedPerDay)
         {
             if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false) )
             {
-                if (entrance.loadQualifies(this, slotFour, bannerr.minimumLoadsForFirstWeighing, bannerr.weighingInterval, bannerr.maxWeighings)) {
+                if (entrance.loadQualifies(this, slotFour, slotFourLimits.minimumLoadsForFirstWeighing, slotFourLimits.weighingInterval, slotFourLimits.maxWeighings)) {
                     if (entrance.isPreloadedReady(this)) {
-                        entrance.showPreloaded(this, bannerr.delay, slotFour);
+                        entrance.showPreloaded(this, slotFourLimits.delay, slotFour);
                     }
 
                 }
@@ -785,9 +785,9 @@ public class orlando extends Activity
                 // the second resume.
                 if (config.beck22 == null)
                     config.beck22 = empty;
-                overdrive bannerr = new overdrive(config.beck22);
+                overdrive slotFourLimits = new overdrive(config.beck22);
 
-                if (entrance.shownToday(this,slotFour) < bannerr.maxShownPerDay && entrance.clickedToday(this,slotFour)< bannerr.maxClickedPerDay)
+                if (entrance.shownToday(this,slotFour) < slotFourLimits.maxShownPerDay && entrance.clickedToday(this,slotFour)< slotFourLimits.maxClickedPerDay)
                 {
                     if(prefs.getLong("chandrakumar", 0) <1 && prefs.getBoolean("supported", false) )
                     {
@@ -796,12 +796,12 @@ public class orlando extends Activity
                             if (!entrance.preloadedPlacement.equals(slotFour))
                             {
                                 entrance.releaseAds(this);
-                                entrance.setAdNetwork(bannerr.network);
-                                entrance.preload(bannerr.adId, this, slotFour);
+                                entrance.setAdNetwork(slotFourLimits.network);
+                                entrance.preload(slotFourLimits.adId, this, slotFour);
                             }
                         } else {
-                            entrance.setAdNetwork(bannerr.network);
-                            entrance.preload(bannerr.adId, this, slotFour);
+                            entrance.setAdNetwork(slotFourLimits.network);
+                            entrance.preload(slotFourLimits.adId, this, slotFour);
                         }
                     }
                 }
