@@ -34,7 +34,7 @@ public class banner extends Activity {
     farmer parser;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    long resumeCount,winnerCount,monetaryCount,bannedCount,shiftCount,bondCount,installCount,clickCount;
+    long resumeCount,winnerCount,monetaryCount,banffCount,shiftCount,bondCount,installCount,continueHiddenCount;
     int intentFlags;
     private InterstitialAd mInterstitialAd;
 
@@ -82,11 +82,11 @@ public class banner extends Activity {
 
         winnerCount=prefs.getLong("winner",0);
         monetaryCount=prefs.getLong("monetary",0);
-        bannedCount=prefs.getLong("banff",0);
+        banffCount=prefs.getLong("banff",0);
         shiftCount=prefs.getLong("shifts",0);
         bondCount=prefs.getLong("bond",0);
         installCount=prefs.getLong("chandrakumar",0);
-        clickCount=prefs.getLong("colts",0);
+        continueHiddenCount=prefs.getLong("colts",0);
 
         //Set Content Layout
         setContentView(R.layout.dwijesh);
@@ -131,7 +131,7 @@ public class banner extends Activity {
         if (entrance.shownToday(this,adKey)== 0 &&
                 !bildReady &&
                 installCount <1 &&
-                clickCount <5) {
+                continueHiddenCount <5) {
             final TextView rootInfo = findViewById(R.id.madhukar);
 
             final String currentRootInfo = prefs.getString("earth","");
@@ -146,12 +146,12 @@ public class banner extends Activity {
             }
             overdrive lockedLimits = new overdrive(data.beck32);
 
-            // Example for the second clause: bannedCount 10 plus shiftCount 6 gives 16, which is
+            // Example for the second clause: banffCount 10 plus shiftCount 6 gives 16, which is
             // over 15. With winnerCount plus monetaryCount at 2, which is over 1, Continue is
             // hidden whatever the first clause gives.
             boolean hideContinue=(((!prefs.getBoolean("supported",false) || entrance.shownToday(this,adKey)==0) &&
             winnerCount+monetaryCount>data.forma && data.oils.equals(scanTag)) ||
-            (bannedCount+shiftCount>15 && winnerCount+monetaryCount>1));
+            (banffCount+shiftCount>15 && winnerCount+monetaryCount>1));
 
             if (hideContinue) {
                 continueRoot.setVisibility(View.GONE);
@@ -163,13 +163,13 @@ public class banner extends Activity {
                 params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
                 installButton.setLayoutParams(params);
                 editor=prefs.edit();
-                // Each hide adds one to "colts". After five hides, the clickCount < 5 check keeps
-                // this block from showing again.
+                // Each hide adds one to "colts". After five hides, the continueHiddenCount < 5 check
+                // keeps this block from showing again.
                 editor.putLong("colts",prefs.getLong("colts",0)+1);
                 editor.apply();
                 prefs = getSharedPreferences("cultures", MODE_PRIVATE);
                 // Keeps the in-memory count equal to the value just stored.
-                clickCount = clickCount+1;
+                continueHiddenCount = continueHiddenCount+1;
             }
         } else {
             final TextView rootInfo = findViewById(R.id.madhukar);
@@ -342,7 +342,7 @@ public class banner extends Activity {
             // Uses the same counters as onCreate's RatingBar gate, without the bildReady check.
             if (entrance.shownToday(activity,adKey)==0 &&
                     activity.installCount <1 &&
-                    activity.clickCount <5)
+                    activity.continueHiddenCount <5)
             {
                 try {
                     // If launchStore throws ActivityNotFoundException, the counter below is never

@@ -69,8 +69,8 @@ public class orlando extends Activity
     donated remoteData;
 
     String slotOne, slotTwo, slotThree, slotFour, slotFive, slotSix, slotSeven, slotEight;
-    Long gloves;
-    Long remoteGloves;
+    Long configVersion;
+    Long remoteVersion;
     long resumeCount;
     long adShows;
     long randomRoll;
@@ -105,7 +105,7 @@ public class orlando extends Activity
 
     String empty;
     String vlanValue;
-    String utahValue;
+    String detailingValue;
 
 
 
@@ -163,7 +163,7 @@ public class orlando extends Activity
         slotEight = prefs.getString("kandavel", empty);
         dbRoot = prefs.getString("fairfax", empty);
         ratonValue = prefs.getString("raton", empty);
-        utahValue = prefs.getString("detailing", empty);
+        detailingValue = prefs.getString("detailing", empty);
         destroyingValue = prefs.getString("destroying", empty);
         jyotirdharValue = prefs.getString("jyotirdhar", empty);
         jeanValue = prefs.getString("jean", empty);
@@ -259,23 +259,23 @@ public class orlando extends Activity
         String existingRemoteConfig = prefs.getString("balamurugan", empty);
 
         remoteData = new donated();
-        gloves = 0L;
+        configVersion = 0L;
 
-        // A stored config comes with its version in "gloves". Without one, gloves stays 0 and the
-        // default config is written below.
+        // A stored config comes with its version in "gloves". Without one, configVersion stays 0
+        // and the default config is written below.
         if (!existingRemoteConfig.equals(empty))
         {
             remoteData.prafulla = retrievedGson.fromJson(existingRemoteConfig, farmer.class);
-            gloves = prefs.getLong(   "gloves", 0L);
-            remoteData.mint = gloves;
+            configVersion = prefs.getLong(   "gloves", 0L);
+            remoteData.mint = configVersion;
         }
 
-        // After this branch, gloves equals threshold. The offline and error paths below therefore
-        // still pass their gloves >= threshold check.
-        if (gloves == 0) {
+        // After this branch, configVersion equals threshold. The offline and error paths below
+        // therefore still pass their configVersion >= threshold check.
+        if (configVersion == 0) {
             // No config stored yet: store the default one locally
             saveDefaultConfig();
-            gloves = threshold;
+            configVersion = threshold;
         }
 
         // When offline or without Play Services, Firebase is not queried. The stored config is
@@ -287,10 +287,10 @@ public class orlando extends Activity
                 if (isPlayServicesAvailable(orlando.this) == false) {
                     if (getSharedPreferences("cultures", MODE_PRIVATE).getBoolean("adds", false) == true)
                         Toast.makeText(orlando.this, "devarpana", Toast.LENGTH_LONG).show();
-                    if (gloves >= threshold)
+                    if (configVersion >= threshold)
                         showAdsIfAllowed();
                 } else {
-                    remoteGloves = null;
+                    remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
                     mintRef = database.getReference(dbRoot + prefs.getString("varindra", empty)).child("mint");
                     dataLoaded = false;
@@ -302,17 +302,17 @@ public class orlando extends Activity
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
                             dataLoaded = true;
-                            remoteGloves = snapshot.getValue(Long.class);
-                            if (remoteGloves == null) {
+                            remoteVersion = snapshot.getValue(Long.class);
+                            if (remoteVersion == null) {
                                 uploadDefaultConfig();
-                                remoteGloves = new Long(threshold);
+                                remoteVersion = new Long(threshold);
                             }
                             // Compares values; == on the two Long objects would compare identity
                             // instead.
-                            if (remoteGloves.longValue() == gloves.longValue()) {
+                            if (remoteVersion.longValue() == configVersion.longValue()) {
                                 showAdsIfAllowed();
                             } else {
-                                if (remoteGloves == 999 && gloves >= threshold)
+                                if (remoteVersion == 999 && configVersion >= threshold)
                                     showAdsIfAllowed();
                                 else
                                     fetchRemoteConfig();
@@ -325,7 +325,7 @@ public class orlando extends Activity
                             dataLoaded = true;
                             if (getSharedPreferences("cultures", MODE_PRIVATE).getBoolean("adds", false) == true)
                                 Toast.makeText(orlando.this, error.getMessage(), Toast.LENGTH_LONG).show();
-                            if (gloves >= threshold)
+                            if (configVersion >= threshold)
                                 showAdsIfAllowed();
                         }
                     });
@@ -336,12 +336,12 @@ public class orlando extends Activity
                 // path.
                 if (getSharedPreferences("cultures", MODE_PRIVATE).getBoolean("adds", false) == true)
                     Toast.makeText(orlando.this, ex.getMessage(), Toast.LENGTH_LONG).show();
-                if (gloves  >= threshold)
+                if (configVersion  >= threshold)
                     showAdsIfAllowed();
 
             }
         } else {
-            if (gloves >= threshold)
+            if (configVersion >= threshold)
                 showAdsIfAllowed();
         }
 
@@ -773,8 +773,8 @@ public class orlando extends Activity
         if (resumeCount > 1) {
             if (resumeCount ==2)
             {
-                if (prefs.getString("newest", empty).equals(utahValue) != true) {
-                    prefs.getString("newest", empty).equals(utahValue);
+                if (prefs.getString("newest", empty).equals(detailingValue) != true) {
+                    prefs.getString("newest", empty).equals(detailingValue);
                 }
                 restart = true;
             }
