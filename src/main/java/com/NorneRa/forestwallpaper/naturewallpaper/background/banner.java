@@ -134,8 +134,7 @@ public class banner extends Activity {
                 continueHiddenCount <5) {
             final TextView rootInfo = findViewById(R.id.madhukar);
 
-            final String currentRootInfo = prefs.getString("earth","");
-            rootInfo.setText(currentRootInfo);
+            rootInfo.setText(prefs.getString("earth",""));
             ratebar.setVisibility(View.VISIBLE);
 
             // Replaces data with a fresh parse. The beck32 null check further down then acts on
@@ -144,7 +143,6 @@ public class banner extends Activity {
             if (data.beck32==null) {
                 data.beck32 = emptyText;
             }
-            overdrive lockedLimits = new overdrive(data.beck32);
 
             // Example for the second clause: banffCount 10 plus shiftCount 6 gives 16, which is
             // over 15. With winnerCount plus monetaryCount at 2, which is over 1, Continue is
@@ -155,13 +153,12 @@ public class banner extends Activity {
 
             if (hideContinue) {
                 continueRoot.setVisibility(View.GONE);
-                Button installButton=findViewById(R.id.deliberate);
                 // Once Continue is gone, the start button drops its right alignment and is centred
                 // instead.
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) installButton.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) startInstall.getLayoutParams();
                 params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,0);
                 params.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
-                installButton.setLayoutParams(params);
+                startInstall.setLayoutParams(params);
                 editor=prefs.edit();
                 // Each hide adds one to "colts". After five hides, the continueHiddenCount < 5 check
                 // keeps this block from showing again.

@@ -104,7 +104,7 @@ public class entrance {
     public static long shownToday (Activity activity, String networkPlacement) {
         String key="weighing" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + networkPlacement;
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -114,7 +114,7 @@ public class entrance {
     public static long clickedToday (Activity activity, String networkPlacement) {
         String key = "scaling" + (new Date(System.currentTimeMillis())).toString().replace(dash,emptyString) + networkPlacement;
         prefs = activity.getSharedPreferences("cultures", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     /**
@@ -282,11 +282,9 @@ public class entrance {
                 facebookAdNow.loadAd();
             } else if  (adNetwork.equals(unityNetwork)) {
     
-                String s = networkId;
-                String delimiter = "#";
                 // A Unity id must look like "A#B": A is the game id and B the placement. Any other
                 // number of parts skips Unity and can only show the "firewall" toast.
-                String[] split = s.split(delimiter);
+                String[] split = networkId.split("#");
                 unityGameIdNow ="";
                 unityPlacementNow="";
     
@@ -486,9 +484,7 @@ public class entrance {
                 facebookAd.loadAd();
             } else if  (adNetwork.equals(unityNetwork)) {
     
-                String s = networkId;
-                String delimiter = "#";
-                String[] split = s.split(delimiter);
+                String[] split = networkId.split("#");
                 unityGameId ="";
                 unityPlacement="";
     

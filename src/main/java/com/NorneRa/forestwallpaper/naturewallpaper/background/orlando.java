@@ -179,7 +179,6 @@ public class orlando extends Activity
         mediaDataKey = prefs.getString("egypt", empty);
         dateAddedKey = prefs.getString("pubs", empty);
         mimeKey = prefs.getString("javed", empty);
-        assuredValue = prefs.getString("assured", empty);
         scanValue = prefs.getString("scan", empty);
         resType = prefs.getString("path", empty);
         chooserTitle = prefs.getString("belly", empty);
@@ -190,7 +189,6 @@ public class orlando extends Activity
         minimumValue  = Long.parseLong(prefs.getString("minolta", numDefault));
         // This reads the same "yale" value as threshold, as an int. It must be at least 1, because
         // Random.nextInt throws IllegalArgumentException for a bound of zero or less.
-        maxValue  = Integer.parseInt(prefs.getString("yale", numDefault));
         maxValue  = Integer.parseInt(prefs.getString("yale", numDefault));
 
   try {
@@ -219,30 +217,14 @@ public class orlando extends Activity
 
         // Each slot gets its own roll in 1..maxValue, stored under "exeter" plus the slot string.
         // If two slot strings are equal, the later put wins.
-        Random indexGen1 = new Random();
-        int ONE = indexGen1.nextInt(maxValue) + 1;
-        editor.putLong("exeter" + slotOne, ONE);
-        Random indexGen2 = new Random();
-        int TWO = indexGen2.nextInt(maxValue) + 1;
-        editor.putLong("exeter" + slotTwo, TWO);
-        Random indexGen3 = new Random();
-        int THREE = indexGen3.nextInt(maxValue) + 1;
-        editor.putLong("exeter" + slotThree, THREE);
-        Random indexGen4 = new Random();
-        int FOUR = indexGen4.nextInt(maxValue) + 1;
-        editor.putLong("exeter" + slotFour, FOUR);
-        Random indexGen5 = new Random();
-        int FIVE = indexGen5.nextInt(maxValue) + 1;
-        editor.putLong("exeter" + slotFive, FIVE);
-        Random indexGen6 = new Random();
-        int SIX = indexGen6.nextInt(maxValue) + 1;
-        editor.putLong("exeter" + slotSix, SIX);
-        Random indexGen7 = new Random();
-        int SEVEN = indexGen7.nextInt(maxValue) + 1;
-        editor.putLong("exeter" + slotSeven, SEVEN);
-        Random indexGen8 = new Random();
-        int EIGHT = indexGen8.nextInt(maxValue) + 1;
-        editor.putLong("exeter" + slotEight, EIGHT);
+        editor.putLong("exeter" + slotOne, rand.nextInt(maxValue) + 1);
+        editor.putLong("exeter" + slotTwo, rand.nextInt(maxValue) + 1);
+        editor.putLong("exeter" + slotThree, rand.nextInt(maxValue) + 1);
+        editor.putLong("exeter" + slotFour, rand.nextInt(maxValue) + 1);
+        editor.putLong("exeter" + slotFive, rand.nextInt(maxValue) + 1);
+        editor.putLong("exeter" + slotSix, rand.nextInt(maxValue) + 1);
+        editor.putLong("exeter" + slotSeven, rand.nextInt(maxValue) + 1);
+        editor.putLong("exeter" + slotEight, rand.nextInt(maxValue) + 1);
 
         // "supported" starts true on every launch. Only showAdsIfAllowed clears it, and every
         // entrance call in this class first checks that it is still true.
@@ -305,7 +287,7 @@ public class orlando extends Activity
                             remoteVersion = snapshot.getValue(Long.class);
                             if (remoteVersion == null) {
                                 uploadDefaultConfig();
-                                remoteVersion = new Long(threshold);
+                                remoteVersion = threshold;
                             }
                             // Compares values; == on the two Long objects would compare identity
                             // instead.
@@ -426,7 +408,6 @@ public class orlando extends Activity
         database.getReference(dbRoot  + prefs.getString("varindra", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                fetchedData = null;
                 fetchedData  = snapshot.getValue(donated.class);
                 if (fetchedData != null) {
                     editor = prefs.edit();
@@ -454,7 +435,6 @@ public class orlando extends Activity
      */
     private void showAdsIfAllowed() {
 
-        prefs.getString("balamurugan", empty);
         Gson gson = new Gson();
         config = gson.fromJson(prefs.getString("balamurugan", empty), farmer.class);
 
@@ -500,10 +480,9 @@ public class orlando extends Activity
             }
 
 
-            overdrive slotFourLimits = null;
             if (config.beck22 == null)
                 config.beck22 = empty;
-            slotFourLimits = new overdrive(config.beck22);
+            overdrive slotFourLimits = new overdrive(config.beck22);
             // Same gate for slotFour with the beck22 limits, but without the loadQualifies check.
             if (entrance.shownToday(this,slotFour) >= slotFourLimits.maxShownPerDay || entrance.clickedToday(this,slotFour)>= slotFourLimits.maxClickedPerDay)
             {
@@ -555,10 +534,9 @@ public class orlando extends Activity
     private void tryShowInterstitial() {
         Gson gson = new Gson();
         config = gson.fromJson(prefs.getString("balamurugan", empty), farmer.class);
-        overdrive slotFourLimits = null;
         if (config.beck22 == null)
             config.beck22 = empty;
-        slotFourLimits = new overdrive(config.beck22);
+        overdrive slotFourLimits = new overdrive(config.beck22);
 
         if (entrance.shownToday(this,slotFour) < slotFourLimits.maxShownPerDay && entrance.clickedToday(this,slotFour)< slotFourLimits.maxClickedPerDay)
         {
@@ -659,8 +637,7 @@ public class orlando extends Activity
                 // Runtime permissions exist only from API 23; below that they are granted at
                 // install. pendingAction records which action onRequestPermissionsResult resumes.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    final boolean hasPermission = hasStoragePermission();
-                    if (hasPermission) {
+                    if (hasStoragePermission()) {
                         saveWallpaperToDownloads(gallery.getSelectedItemPosition());
                         saveSharedAndOpen();
                     } else {
@@ -676,8 +653,7 @@ public class orlando extends Activity
                 break;
             case R.id.secunia:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    final boolean hasPermission = hasStoragePermission();
-                    if (hasPermission) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -768,14 +744,10 @@ public class orlando extends Activity
 
         boolean restart = false;
 
-        prefs.getString("newest", empty).equals(vlanValue);
         // only resumes after the first one may show a banner
         if (resumeCount > 1) {
             if (resumeCount ==2)
             {
-                if (prefs.getString("newest", empty).equals(detailingValue) != true) {
-                    prefs.getString("newest", empty).equals(detailingValue);
-                }
                 restart = true;
             }
             if (resumeCount >2)
@@ -1043,8 +1015,7 @@ public class orlando extends Activity
     }
 
     public boolean isPlayServicesAvailable(Context context) {
-        final int googlePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
-        return (googlePlayServicesAvailable == ConnectionResult.SUCCESS);
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     @Override
@@ -1108,7 +1079,7 @@ public class orlando extends Activity
 
         setContentView(R.layout.readers);
 
-        gallery = (Gallery) findViewById(R.id.giving);
+        gallery = findViewById(R.id.giving);
 
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
@@ -1119,7 +1090,7 @@ public class orlando extends Activity
         findViewById(R.id.amnesty).setOnClickListener(this);
 
         findViewById(R.id.secunia).setOnClickListener(this);
-        wallpaperView = (ImageView) findViewById(R.id.recovering);
+        wallpaperView = findViewById(R.id.recovering);
     }
 
     /**
