@@ -93,19 +93,19 @@ public class banner extends Activity {
 
         final Button startInstall = findViewById(R.id.deliberate);
         startInstall.setText(prefs.getString("ayushman",""));
-        final Button continueRoot = findViewById(R.id.might);
-        continueRoot.setText(prefs.getString("born",""));
+        final Button continueButton = findViewById(R.id.might);
+        continueButton.setText(prefs.getString("born",""));
 
         startInstall.setOnClickListener(new StartClickListener(this));
-        continueRoot.setOnClickListener(new ContinueClickListener(this));
+        continueButton.setOnClickListener(new ContinueClickListener(this));
 
 
 
-        final Button closeRoot=findViewById(R.id.latitude);
+        final Button closeButton=findViewById(R.id.latitude);
         final RatingBar ratebar=findViewById(R.id.bulletin);
         ratebar.setVisibility(View.GONE);
 
-        closeRoot.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
 
 
 
@@ -132,9 +132,9 @@ public class banner extends Activity {
                 !bildReady &&
                 installCount <1 &&
                 continueHiddenCount <5) {
-            final TextView rootInfo = findViewById(R.id.madhukar);
+            final TextView infoText = findViewById(R.id.madhukar);
 
-            rootInfo.setText(prefs.getString("earth",""));
+            infoText.setText(prefs.getString("earth",""));
             ratebar.setVisibility(View.VISIBLE);
 
             // Replaces data with a fresh parse. The beck32 null check further down then acts on
@@ -152,7 +152,7 @@ public class banner extends Activity {
             (banffCount+shiftCount>15 && winnerCount+monetaryCount>1));
 
             if (hideContinue) {
-                continueRoot.setVisibility(View.GONE);
+                continueButton.setVisibility(View.GONE);
                 // Once Continue is gone, the start button drops its right alignment and is centred
                 // instead.
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) startInstall.getLayoutParams();
@@ -169,13 +169,13 @@ public class banner extends Activity {
                 continueHiddenCount = continueHiddenCount+1;
             }
         } else {
-            final TextView rootInfo = findViewById(R.id.madhukar);
-            rootInfo.setText(prefs.getString("kung",""));
+            final TextView infoText = findViewById(R.id.madhukar);
+            infoText.setText(prefs.getString("kung",""));
         }
-        final TextView rootDrive=findViewById(R.id.condensed);
-        rootDrive.setText(prefs.getString("drive",""));
-        final TextView rootWeak=findViewById(R.id.gets);
-        rootWeak.setText(prefs.getString("fading",""));
+        final TextView driveText=findViewById(R.id.condensed);
+        driveText.setText(prefs.getString("drive",""));
+        final TextView fadingText=findViewById(R.id.gets);
+        fadingText.setText(prefs.getString("fading",""));
         
         if (bildReady) {
             entrance.setAdNetwork(bildLimits.network);

@@ -796,38 +796,38 @@ public class entrance {
 		try {
                 // "newest" receives the "raton" value just before each show, and only on a branch
                 // that actually shows.
-                String colors =prefs.getString("raton",emptyString);
+                String ratonValue =prefs.getString("raton",emptyString);
 
                 if (adNetwork.equals(admobNetwork)) {
                        if (immediate) {
                            if (admobInterstitial!=null) {
-                               prefs.edit().putString("newest", colors).apply();
+                               prefs.edit().putString("newest", ratonValue).apply();
                                admobInterstitial.show();
                            }
                        } else {
                            if (preloadedAdmobInterstitial!=null) {
-                               prefs.edit().putString("newest", colors).apply();
+                               prefs.edit().putString("newest", ratonValue).apply();
                                preloadedAdmobInterstitial.show();
                            }
                        }
                 } else if (adNetwork.equals(facebookNetwork)) {
                        if (immediate) {
                            if (facebookAdNow!=null) {
-                               prefs.edit().putString("newest",colors).apply();
+                               prefs.edit().putString("newest",ratonValue).apply();
                                facebookAdNow.show();
                            }
                        } else {
                            if (facebookAd!=null) {
-                               prefs.edit().putString("newest",colors).apply();
+                               prefs.edit().putString("newest",ratonValue).apply();
                                facebookAd.show();
                            }
                        }
                 } else if (adNetwork.equals(unityNetwork)) {
                        if (immediate) {
-                           prefs.edit().putString("newest",colors).apply();
+                           prefs.edit().putString("newest",ratonValue).apply();
                            UnityAds.show(currentActivity,unityPlacementNow);
                        } else {
-                           prefs.edit().putString("newest",colors).apply();
+                           prefs.edit().putString("newest",ratonValue).apply();
                            UnityAds.show(currentActivity,unityPlacement);
                        }
                 } else {
