@@ -16,7 +16,7 @@ import java.sql.Date;
 public class EntranceTest extends AppTestBase {
 
     @Test
-    public void badgesQualifiesLoadsPastTheMinimumOnTheIntervalWhileWeighingsAreLeft() {
+    public void loadQualifiesPastTheMinimumOnTheIntervalWhileWeighingsAreLeft() {
         orlando activity = launch().get();
         boolean[] qualified = new boolean[6];
         for (int load = 0; load < 6; load++) {
