@@ -1077,8 +1077,6 @@ public class orlando extends Activity
         // Load all the images from the application's resources
         initResourceLists();
 
-        setContentView(R.layout.readers);
-
         gallery = findViewById(R.id.giving);
 
         gallery.setAdapter(new ImageAdapter(this));
